@@ -1,0 +1,98 @@
+package android.framework.push;
+
+import android.assist.Assert;
+import android.framework.AppConfigure;
+import android.framework.E;
+import android.framework.IParcelable;
+import android.framework.IRuntime;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Connection settings for the push broker.
+ */
+public class MEProperties extends IParcelable {
+	public static final MEProperties$CleanStart defaultCleanStart;
+	public static final Parcelable.Creator CREATOR;
+	public int keepAlive;
+	public int timeout;
+	public String clientId;
+	public String host;
+	public int port;
+	public String virtualHost;
+	public MEProperties$CleanStart cleanStart;
+
+	private MEProperties() {
+		super();
+		// Defaults apply only to this constructor. The parcel constructor leaves keepAlive and
+		// timeout at 0.
+		this.port = 1883;
+		this.virtualHost = "/";
+		this.cleanStart = MEProperties$CleanStart.CLEAR;
+		this.keepAlive = 60;
+		this.timeout = 30;
+	}
+
+	private MEProperties(Parcel parcel) {
+		super();
+		if (parcel != null) {
+			this.host = parcel.readString();
+			this.port = parcel.readInt();
+			this.virtualHost = parcel.readString();
+			this.clientId = parcel.readString();
+			this.cleanStart = MEProperties$CleanStart.toCleanStart(parcel.readInt());
+		}
+	}
+
+	/**
+	 * Package-visible route to the private parcel constructor, used by MEProperties$1.
+	 */
+	MEProperties(Parcel parcel, byte ignored) {
+		this(parcel);
+	}
+
+	/**
+	 * Host, port and virtual host come from the app configuration and replace the defaults.
+	 * keepAlive, timeout and cleanStart keep them.
+	 */
+	public static MEProperties obtain() {
+		MEProperties properties = new MEProperties();
+		AppConfigure configure = IRuntime.obtainAppConfig();
+		properties.host = configure.getMEHost();
+		properties.port = configure.getMEPort();
+		properties.virtualHost = configure.getMEVirtualHost();
+		properties.clientId = E.sClientId;
+		return properties;
+	}
+
+	public String getConnectionURL() {
+		Object[] args = new Object[]{this.host, Integer.valueOf(this.port)};
+		return String.format("tcp://%1$s:%2$d", args);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flag) {
+		if (parcel != null) {
+			// Field order must match the parcel constructor: host, port, virtualHost, clientId,
+			// then cleanStart.
+			super.writeString(parcel, this.host);
+			parcel.writeInt(this.port);
+			super.writeString(parcel, this.virtualHost);
+			super.writeString(parcel, this.clientId);
+			boolean hasCleanStart = Assert.notNull(this.cleanStart);
+			// A null cleanStart is written as CLEAR's value, 0.
+			int cleanStartValue = hasCleanStart ? this.cleanStart.value : MEProperties.defaultCleanStart.value;
+			parcel.writeInt(cleanStartValue);
+		}
+	}
+
+	static {
+		defaultCleanStart = MEProperties$CleanStart.CLEAR;
+		CREATOR = new MEProperties$1();
+	}
+}

@@ -1,0 +1,85 @@
+package android.framework.push;
+
+import android.assist.Assert;
+import android.assist.ClazzLoader;
+import android.assist.Log;
+import android.framework.push.message.MEEntity;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.RemoteException;
+
+import org.json.JSONObject;
+
+/**
+ * Parses each arriving message into an entityClass instance, filters it, and hands it to the
+ * abstract onPublishArrived on the handler's thread.
+ */
+public abstract class OnMEArrivedObserver extends Binder implements OnMEListener {
+	Class entityClass;
+	private Handler handler;
+	private OnMEArrivedObserver$MEFilter filter;
+
+	public OnMEArrivedObserver(Class entity) {
+		super();
+		this.entityClass = entity;
+		// The no-argument Handler binds to the Looper of the thread that constructs this observer.
+		this.handler = new OnMEArrivedObserver$1(this);
+	}
+
+	public OnMEArrivedObserver registerMEFilter(OnMEArrivedObserver$MEFilter filter) {
+		this.filter = filter;
+		return this;
+	}
+
+	public OnMEArrivedObserver$MEFilter getMEFilter() {
+		return this.filter;
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	@Override
+	public void onPublishArrived(IMessage message) throws RemoteException {
+		if (message == null) {
+			return;
+		}
+
+		String content = message.getContent();
+		if (!Assert.notEmpty(content)) {
+			return;
+		}
+
+		MEEntity entity = ((MEEntity)ClazzLoader.newInstance(this.entityClass));
+		if (entity == null) {
+			return;
+		}
+
+		// The name is set before parsing so that a filter can match on topic.
+		entity.name = message.getTopicName();
+		try {
+			entity.parse(new JSONObject(content));
+			if((this.filter == null) || (this.filter.filter(entity))) {
+				if(this.handler != null) {
+					// Deliver the parsed entity on the handler's thread.
+					Message.obtain(this.handler, 3100, entity).sendToTarget();
+					return;
+				}
+
+				return;
+			}
+		}
+		catch(Exception e) {
+			Log.e("OnMEArrivedObserver", e);
+			return;
+		}
+
+		return;
+	}
+
+	public abstract void onPublishArrived(MEEntity entity);
+
+}

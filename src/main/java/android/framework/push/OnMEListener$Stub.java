@@ -1,0 +1,66 @@
+package android.framework.push;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Service side of OnMEListener. It unpacks transactions into onPublishArrived.
+ */
+public abstract class OnMEListener$Stub extends Binder implements OnMEListener {
+
+    public OnMEListener$Stub() {
+        super();
+        this.attachInterface(this, "android.framework.push.OnMEListener");
+    }
+
+    /**
+     * A null binder gives null. A binder from this process gives the local object, and any other
+     * binder gets a proxy.
+     */
+    public static OnMEListener asInterface(IBinder binder) {
+        OnMEListener listener;
+        if(binder == null) {
+            return null;
+        }
+        else {
+            IInterface local = binder.queryLocalInterface("android.framework.push.OnMEListener");
+            if(local == null || !(local instanceof OnMEListener)) {
+                listener = new OnMEListener$Stub$Proxy(binder);
+            }
+            else {
+                listener = ((OnMEListener)local);
+            }
+
+            return listener;
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flag) throws RemoteException {
+        switch(code) {
+            case 1:
+                // Rejects a transaction whose interface token differs from this descriptor.
+                data.enforceInterface("android.framework.push.OnMEListener");
+                IMessage message = IMessage$Stub.asInterface(data.readStrongBinder());
+                this.onPublishArrived(message);
+                // Written after the callback returns, so the proxy's readException sees any
+                // exception as an absent marker.
+                reply.writeNoException();
+                return true;
+            // Same value as IBinder.INTERFACE_TRANSACTION: answers a descriptor query.
+            case 1598968902:
+                reply.writeString("android.framework.push.OnMEListener");
+                return true;
+            default:
+             return super.onTransact(code, data, reply, flag);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package android.helper;
+
+public final class EmptyRequest extends BaseRequest {
+}

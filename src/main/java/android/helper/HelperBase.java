@@ -1,0 +1,6 @@
+package android.helper;
+
+import android.framework.C;
+
+public final class HelperBase extends C {
+}

@@ -1,0 +1,5 @@
+package android.helper;
+
+public interface ResultCallback2 {
+    void onResult(PointF pointF);
+}

@@ -1,0 +1,33 @@
+package com.evtetec.balconyagri.app;
+
+import android.algorithm.Maths;
+import android.framework.AppConfigure;
+
+/**
+ * Reads the monitor endpoint from the named properties file.
+ */
+public class BalconyAgriConfig extends AppConfigure {
+
+	private String host;
+	private short port;
+	
+	public BalconyAgriConfig(String propertiesName) {
+		super(propertiesName);
+	}
+	
+	@Override
+	public void loadProperties() {
+		host = getPropertiesValue("monitor_host", "192.168.0.61");
+		// The cast keeps the low 16 bits, so ports above 32767 are stored as negative shorts. For
+		// example, 34567 becomes -30969.
+		port = (short) Maths.valueOf(getPropertiesValue("monitor_port"), 34567);
+	}
+
+	public final String getHost() {
+		return host;
+	}
+	
+	public final short getPort() {
+		return port;
+	}
+}

@@ -1,0 +1,8 @@
+package com.evtetec.balconyagri.entity;
+
+/**
+ * Called with no arguments when a load succeeds.
+ */
+public interface DoneListener {
+    void onDone();
+}

@@ -1,0 +1,29 @@
+package com.evtetec.balconyagri.user;
+
+import android.content.Intent;
+import android.extend.view.ViewHelper;
+import android.os.Bundle;
+
+final class FindPasswordActivity$1$1 implements RetryCallback {
+    
+    final FindPasswordActivity$1 clickListener;
+    
+    FindPasswordActivity$1$1(final FindPasswordActivity$1 clickListener){
+        this.clickListener = clickListener;
+    }
+    
+    @Override
+    public final void onResend() {
+        
+        ViewHelper.hideSoftKeyboard(this.clickListener.activity);
+        Intent intent = new Intent();
+        intent.setClass(this.clickListener.activity.getApplicationContext(),
+                FindPasswordSecondActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("user_phone", this.clickListener.activity.phoneInput
+                .getText().toString().trim());
+        intent.putExtras(bundle);
+        this.clickListener.activity.startActivity(intent);
+        this.clickListener.activity.finish();
+    }
+}

@@ -1,0 +1,51 @@
+package com.evtetec.balconyagri.user;
+
+import android.assist.Assert;
+import android.extend.view.ViewHelper;
+import android.extend.view.module.ToastConsole;
+import android.framework.pullover.DataPullover;
+import android.helper.ApiUrls;
+import android.view.View;
+
+import com.evtetec.balconyagri.R;
+import com.evtetec.balconyagri.entity.CheckResultEntity;
+
+final class FindPasswordSecondActivity$2 implements View.OnClickListener {
+    
+    final FindPasswordSecondActivity activity;
+    
+    FindPasswordSecondActivity$2(final FindPasswordSecondActivity activity){
+        
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+        
+		ViewHelper.hideSoftKeyboard(this.activity);
+		String code = this.activity.codeInput.getText().toString().trim();
+		if (Assert.isEmpty(code)) {
+			ToastConsole.show(R.string.toast_input_valid, "验证码");
+			return;
+		}
+
+		if (this.activity.sendCodeTask != null 
+		            && !this.activity.sendCodeTask.isDone())
+			this.activity.sendCodeTask.cancel(true);
+		if (this.activity.dataPuller2 == null)
+			this.activity.dataPuller2 = new DataPullover(this.activity);
+
+		this.activity.sendCodeTask = this.activity.dataPuller2
+				.pullData(
+						-1,
+						ApiUrls.verifySmsCodeUrl(
+						        this.activity.phone,
+								code,
+								1),
+						CheckResultEntity.class,
+						null,
+						new FindPasswordSecondActivity$3(this.activity),
+						true);
+	}
+
+}

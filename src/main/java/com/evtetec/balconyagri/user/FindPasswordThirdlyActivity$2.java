@@ -1,0 +1,34 @@
+package com.evtetec.balconyagri.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.extend.view.module.ToastConsole;
+import android.framework.entity.ResultEntity;
+import android.framework.pullover.Pullover.OnPullListener;
+
+final class FindPasswordThirdlyActivity$2 implements OnPullListener {
+    
+    final FindPasswordThirdlyActivity activity;
+    
+    FindPasswordThirdlyActivity$2(final FindPasswordThirdlyActivity activity){
+        
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onPulled(int tabIndex, Object result, String paging) {
+
+        ResultEntity entity = (ResultEntity) result;
+        ToastConsole.show(entity.message);
+        Intent intent = new Intent();
+        intent.putExtra("user_name", this.activity.phone);
+        this.activity.setResult(Activity.RESULT_OK, intent);
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onError(int errCode, String errMsg) {
+        
+        ToastConsole.show(errMsg);
+    }
+}

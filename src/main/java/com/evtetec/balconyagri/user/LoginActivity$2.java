@@ -1,0 +1,23 @@
+package com.evtetec.balconyagri.user;
+
+import android.framework.entity.VersionInfoMeta;
+import android.framework.module.Version;
+import android.framework.module.Version.OnAPKDownloadListener;
+
+final class LoginActivity$2 implements OnAPKDownloadListener {
+    
+    final LoginActivity activity;
+    
+    LoginActivity$2(final LoginActivity activity){
+        
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinished(VersionInfoMeta data) {
+
+        Version.installApk();
+        this.activity.finish();
+    }
+
+}

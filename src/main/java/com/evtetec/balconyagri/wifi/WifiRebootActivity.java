@@ -1,0 +1,80 @@
+package com.evtetec.balconyagri.wifi;
+
+import android.framework.context.SuperActivity;
+import android.network.cookie.CookieHelper;
+import android.network.http.HTTPHelper;
+import android.network.http.HTTPHelper.HttpType;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import com.evtetec.balconyagri.R;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+/**
+ * Sends the router its reboot request when shown and closes once the request returns.
+ */
+public class WifiRebootActivity extends SuperActivity {
+
+  private ProgressBar progressBar;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.act_wifi_reboot);
+  }
+
+  @Override
+  protected void onPrepareData(Bundle savedInstanceState) {
+    super.onPrepareData(savedInstanceState);
+  }
+
+  @Override
+  protected void onPrepareView() {
+    super.onPrepareView();
+    
+    setDisplayHomeAsUpEnabled(true);
+    setDisplayShowHomeEnabled(false);
+    progressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
+    progressBar.setIndeterminate(true);
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+
+    // This runs on each resume, so coming back to the screen sends the reboot again.
+    new AsyncTask<Void, Void, String>() {
+
+      @Override
+      protected String doInBackground(Void... arg0) {
+
+        String _url_Reboot_api =
+          "http://192.168.1.253/userRpm/WzdEndRpm.htm?Reboot=Reboot";
+
+        String url = _url_Reboot_api;
+        HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
+        request.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+
+        String cookie =
+          "tLargeScreenP=1; subType=pcSub; tPlatform=1; "
+            + "Authorization=Basic%20BASIC_AUTH_PLACEHOLDER; " + "ChgPwdSubTag=";
+        CookieHelper.addCookieHeader(request, cookie);
+        
+        // The reply is not checked: onPostExecute finishes the screen with any result.
+        return HTTPHelper.getString(request);
+      }
+
+      @Override
+      protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+
+        finish();
+      }
+
+    }.execute();
+  }
+
+}
