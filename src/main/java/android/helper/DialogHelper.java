@@ -27,7 +27,7 @@ public final class DialogHelper {
                 Fragment tempFragment = fragmentManager
                         .findFragmentByTag("alert_dialog_fragment");
                 if (Assert.isInstanceOf(AlertDialogFragment.class, tempFragment)) {
-                    ((AlertDialogFragment) tempFragment).dismissAllowingStateLoss();
+                    ((AlertDialogFragment) tempFragment).dismiss();
                 }
             }
         }

@@ -2,5 +2,5 @@ package android.helper;
 
 import android.framework.C;
 
-public final class HelperBase extends C {
+public class HelperBase extends C {
 }

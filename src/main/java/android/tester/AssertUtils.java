@@ -13,7 +13,7 @@ public class AssertUtils {
 	 */
 	public static void assertTrue(String t, PullEntity entity) {
 		// When d is empty the log line carries no colon suffix.
-		String msg = (Assert.notEmpty(entity.d)) ? ": " + entity.d : "";
+		String msg = (Assert.notEmpty(entity.message)) ? ": " + entity.message : "";
 		Log.w(logTag, "## == " + t + msg + " ==");
 		junit.framework.Assert.assertTrue(Assert.checkEntity(entity));
 	}

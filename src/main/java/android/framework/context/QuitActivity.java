@@ -1,7 +1,7 @@
 package android.framework.context;
 
 import android.extend.view.module.ToastConsole;
-import android.framework.R$string;
+import android.framework.R;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -28,7 +28,7 @@ public class QuitActivity extends SuperActivity {
 			finish(true);
 			lastBackPressTime = 0;
 		} else {
-			ToastConsole.show(R$string.y);
+			ToastConsole.show(R.string.y);
 			lastBackPressTime = currentTime;
 		}
 		return true;

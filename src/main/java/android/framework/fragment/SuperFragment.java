@@ -2,6 +2,7 @@ package android.framework.fragment;
 
 import android.app.Activity;
 import android.assist.Assert;
+import android.assist.ClazzLoader;
 import android.assist.Log;
 import android.framework.IRuntime;
 import android.framework.annotation.InjectFinder;
@@ -135,7 +136,8 @@ public class SuperFragment extends Fragment implements KeyEvent.Callback {
 
 	public final FragmentManager iChildFragmentManager() {
 
-		return isActivityFinishing() ? null : getChildFragmentManager();
+		// support-v4 r7 has no child fragment managers: a fragment's fragments live in its own manager.
+		return isActivityFinishing() ? null : getFragmentManager();
 	}
 
 	@Override
@@ -189,8 +191,8 @@ public class SuperFragment extends Fragment implements KeyEvent.Callback {
 
 	public void finish() {
 
-		// A nested fragment uses its child manager, otherwise the activity's manager.
-		FragmentManager manager = (getParentFragment() == null) ? iFragmentManager() : iChildFragmentManager();
+		// support-v4 r7 has no nested fragments, so the fragment is always in its own manager.
+		FragmentManager manager = iFragmentManager();
 		// commitAllowingStateLoss lets removal proceed after state is saved; with no manager
 		// nothing is removed, yet finished is still set.
 		if (manager != null) manager.beginTransaction().remove(this).commitAllowingStateLoss();
@@ -461,7 +463,8 @@ public class SuperFragment extends Fragment implements KeyEvent.Callback {
 
 		if (fragmentManager != null) {
 
-			List<Fragment> _fragments = fragmentManager.getFragments();
+			// support-v4 r7 keeps its fragments in the manager's mActive list, without a getter.
+			List<Fragment> _fragments = (List<Fragment>) ClazzLoader.getFieldValue(fragmentManager, "mActive");
 			if (Assert.notEmpty(_fragments)) {
 
 				Fragment fragment;

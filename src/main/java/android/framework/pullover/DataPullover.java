@@ -56,7 +56,7 @@ public class DataPullover extends Pullover {
 	public static <T extends PullEntity> T getData(HttpUriRequest request, Class<T> entityClass) {
 		// The entity is created before any checks, so a null or aborted request still returns an
 		// empty instance rather than null.
-		T data = ClazzLoader.<T>newInstance(entityClass);
+		T data = (T)ClazzLoader.<T>newInstance(entityClass);
 		if(request == null || request.isAborted()) {
 			return data;
 		}
@@ -120,7 +120,7 @@ public class DataPullover extends Pullover {
 	 * Unlike getData, POST responses are never written to or read from the file cache.
 	 */
 	public static <T extends PullEntity> T postData(HttpPost request, Class<T> entityClass) {
-		T data = ClazzLoader.<T>newInstance(entityClass);
+		T data = (T)ClazzLoader.<T>newInstance(entityClass);
 		try {
 			data.parse(HTTPHelper.getJSONObject(request));
 		} catch (Exception e) {

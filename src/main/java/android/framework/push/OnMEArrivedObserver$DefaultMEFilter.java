@@ -36,7 +36,7 @@ public class OnMEArrivedObserver$DefaultMEFilter implements OnMEArrivedObserver$
 			}
 
 			if(Assert.notEmpty(this.type)) {
-				result &= entity.as(this.type);
+				result &= entity.matchesTag(this.type);
 			}
 
 			return result;

@@ -8,13 +8,12 @@ import android.framework.push.MEMessage;
 import android.framework.push.MEProperties;
 import android.framework.push.OnMEListener;
 import android.framework.push.SuperMEClient;
-import android.helper.MqttCallback;
-import android.helper.MqttClient;
-import android.helper.MqttConnectOptions;
-import android.helper.MqttDeliveryToken;
-import android.helper.MqttMessage;
-import android.helper.MqttPersistence;
-import android.helper.MqttTopic;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.util.Map;
 import java.util.Set;
@@ -41,11 +40,11 @@ public class PahoMQTTClient extends SuperMEClient {
             try {
                 // A new underlying client replaces any earlier one each call; the previous one was
                 // disconnected just above only if it reported connected.
-                mqttClient = new MqttClient(property.getConnectionURL(), property.clientId, new MqttPersistence());
+                mqttClient = new MqttClient(property.getConnectionURL(), property.clientId, new MemoryPersistence());
                 // The client connects here and again below after the callback is set, so messages
                 // arriving between the two connects have no callback.
                 mqttClient.connect(createConnectOptions(property));
-                mqttClient.a(10L);
+                mqttClient.disconnect(10L);
                 mqttClient.setCallback(messageAdapter);
                 MqttConnectOptions options = createConnectOptions(property);
                 mqttClient.connect(options);
@@ -80,7 +79,7 @@ public class PahoMQTTClient extends SuperMEClient {
             try {
                 // Topics are cleared even if this call throws, since the exception is caught
                 // before clearTopic.
-                mqttClient.a(30000L);
+                mqttClient.disconnect(30000L);
             } catch (Exception e) {
                 Log.e("PahoMQTTClient", e);
             }
@@ -128,14 +127,14 @@ public class PahoMQTTClient extends SuperMEClient {
         if (property != null) {
             // A missing cleanStart in the properties falls back to the shared default rather than
             // to the literal used below.
-            connectionOptions.a(Assert.notNull(property.cleanStart) ? property.cleanStart.value : MEProperties.defaultCleanStart.value);
-            connectionOptions.b(property.keepAlive);
-            connectionOptions.a(property.timeout);
+            connectionOptions.setCleanSession(Assert.notNull(property.cleanStart) ? property.cleanStart.clean : MEProperties.defaultCleanStart.clean);
+            connectionOptions.setKeepAliveInterval(property.keepAlive);
+            connectionOptions.setConnectionTimeout(property.timeout);
         } else {
             // Defaults when no properties are given: clean start, keep-alive 30 and timeout 60.
-            connectionOptions.a(true);
-            connectionOptions.b(30);
-            connectionOptions.a(60);
+            connectionOptions.setCleanSession(true);
+            connectionOptions.setKeepAliveInterval(30);
+            connectionOptions.setConnectionTimeout(60);
         }
         return connectionOptions;
     }
@@ -169,9 +168,9 @@ public class PahoMQTTClient extends SuperMEClient {
         }
 
         @Override
-        public void messageArrived(MqttTopic topic, MqttMessage message) throws Exception {
+        public void messageArrived(String topic, MqttMessage message) throws Exception {
             if (topic != null && message != null) {
-                String topicName = topic.getName();
+                String topicName = topic;
                 if (Assert.notEmpty(topicName)) {
                     // Messages for topic names no longer in the map are dropped; the payload is
                     // decoded as UTF-8.
@@ -187,7 +186,7 @@ public class PahoMQTTClient extends SuperMEClient {
         }
 
         @Override
-        public void deliveryComplete(MqttDeliveryToken token) {
+        public void deliveryComplete(IMqttDeliveryToken token) {
         }
     }
 }

@@ -1,6 +1,6 @@
 package android.network.http.mime;
 
-import android.helper.BaseFileBody;
+import org.apache.http.entity.mime.content.FileBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,7 +11,7 @@ import java.io.OutputStream;
 /**
  * File body whose file is sent as stored on disk; nothing here compresses or decompresses it.
  */
-public class GZipFileBody extends BaseFileBody {
+public class GZipFileBody extends FileBody {
 
     public GZipFileBody(final File file) {
         super(file);

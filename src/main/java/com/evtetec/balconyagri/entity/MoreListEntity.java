@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the list "a" of MenuItem2 entries from "menu_list".
+ * Builds the list "items" of MenuItem entries from "menu_list".
  */
 public class MoreListEntity extends ListEntity {
     @Override
@@ -18,24 +18,24 @@ public class MoreListEntity extends ListEntity {
         super.parse(o);
         if (check()) {
             JSONArray menuList = JSONHelper.getJSONArray(o, "/menu_list");
-            // If the array fails check, "a" is left as the base parse set it and is not replaced
+            // If the array fails check, "items" is left as the base parse set it and is not replaced
             // with an empty list.
             if (check(menuList)) {
-                a = new ArrayList();
+                items = new ArrayList();
                 int size = menuList.length();
                 for (int i = 0; i < size; i++) {
                     // A bad element is logged and skipped, so the list can be shorter than the
                     // array and indexes may not match.
                     try {
                         JSONObject menu = menuList.getJSONObject(i);
-                        MenuItem2 item = new MenuItem2();
+                        MenuItem item = new MenuItem();
                         item.title = JSONHelper.optString(menu, "$title");
                         item.subtitle = JSONHelper.optString(menu, "$subtitle");
                         item.icon = JSONHelper.optString(menu, "$icon");
                         item.hasNext = JSONHelper.optBoolean(menu, "$next");
                         // The "on_off" key fills switchOn and the "next" key fills hasNext.
                         item.switchOn = JSONHelper.optBoolean(menu, "$on_off");
-                        a.add(item);
+                        items.add(item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

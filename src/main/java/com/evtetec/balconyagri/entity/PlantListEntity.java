@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the list "a" of PlantItem entries from the "datas" array.
+ * Builds the list "items" of PlantItem entries from the "datas" array.
  */
 public class PlantListEntity extends ListEntity {
     @Override
@@ -18,10 +18,10 @@ public class PlantListEntity extends ListEntity {
         super.parse(o);
         if (check()) {
             JSONArray datas = JSONHelper.getJSONArray(o, "/datas");
-            // A failing array leaves "a" untouched, so callers must handle null or an earlier
+            // A failing array leaves "items" untouched, so callers must handle null or an earlier
             // list.
             if (check(datas)) {
-                a = new ArrayList();
+                items = new ArrayList();
                 int size = datas.length();
                 for (int i = 0; i < size; i++) {
                     // An element that is not an object is skipped after logging, so the remaining
@@ -32,7 +32,7 @@ public class PlantListEntity extends ListEntity {
                         item.plantId = JSONHelper.optString(data, "$plant_id");
                         item.plantName = JSONHelper.optString(data, "$plant_name");
                         item.plantImg = JSONHelper.optString(data, "$plant_img");
-                        a.add(item);
+                        items.add(item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

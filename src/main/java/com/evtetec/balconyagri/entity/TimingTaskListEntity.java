@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * "datas" is a single object here, not an array, so "a" holds at most one TimingTask.
+ * "datas" is a single object here, not an array, so "items" holds at most one TimingTask.
  */
 public class TimingTaskListEntity extends ListEntity {
     @Override
@@ -16,9 +16,9 @@ public class TimingTaskListEntity extends ListEntity {
         super.parse(o);
         if (check()) {
             JSONObject data = JSONHelper.getJSONObject(o, "/datas");
-            // If "datas" is missing or not an object, "a" is not reassigned.
+            // If "datas" is missing or not an object, "items" is not reassigned.
             if (data != null) {
-                a = new ArrayList();
+                items = new ArrayList();
                 TimingTask timingTask = new TimingTask();
                 // Missing numeric keys take the defaults of optInt or optLong.
                 timingTask.taskId = JSONHelper.optInt(data, "$task_id");
@@ -28,7 +28,7 @@ public class TimingTaskListEntity extends ListEntity {
                 timingTask.progress = JSONHelper.optInt(data, "$progress");
                 timingTask.isRunning = JSONHelper.optBoolean(data, "$is_running");
                 timingTask.duration = JSONHelper.optInt(data, "$duration");
-                a.add(timingTask);
+                items.add(timingTask);
             }
         }
         return this;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the list "a" of DeviceInfo entries from the "datas" array.
+ * Builds the list "items" of DeviceInfo entries from the "datas" array.
  */
 public class UserDevicesInfoEntity extends ListEntity {
     @Override
@@ -18,9 +18,9 @@ public class UserDevicesInfoEntity extends ListEntity {
         super.parse(o);
         if (check()) {
             JSONArray datas = JSONHelper.getJSONArray(o, "/datas");
-            // If the array fails check, "a" is not replaced.
+            // If the array fails check, "items" is not replaced.
             if (check(datas)) {
-                a = new ArrayList();
+                items = new ArrayList();
                 int size = datas.length();
                 for (int i = 0; i < size; i++) {
                     try {
@@ -34,7 +34,7 @@ public class UserDevicesInfoEntity extends ListEntity {
                         item.isRunning = JSONHelper.optBoolean(data, "$is_running");
                         // This key is camelCase "isOnline", unlike the snake_case keys around it.
                         item.isOnline = JSONHelper.optBoolean(data, "$isOnline");
-                        a.add(item);
+                        items.add(item);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -46,13 +46,13 @@ public class UserDevicesInfoEntity extends ListEntity {
 
     /**
      * Returns a new list holding only devices with isRunning set. It returns null, not an empty
-     * list, when "a" was never built.
+     * list, when "items" was never built.
      */
     public final ArrayList getRunningDevices() {
-        if (a != null) {
+        if (items != null) {
             ArrayList devices = new ArrayList();
-            // Every element of "a" must be a DeviceInfo, or the loop throws ClassCastException.
-            for (DeviceInfo deviceInfo : (ArrayList<DeviceInfo>) a) {
+            // Every element of "items" must be a DeviceInfo, or the loop throws ClassCastException.
+            for (DeviceInfo deviceInfo : (ArrayList<DeviceInfo>) items) {
                 if (deviceInfo.isRunning) {
                     devices.add(deviceInfo);
                 }

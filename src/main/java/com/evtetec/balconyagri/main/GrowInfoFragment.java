@@ -154,7 +154,7 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 			
 			cameraButton = (ImageButton) rootView.findViewById(R.id.btn_camera);
 			cameraButton.setOnClickListener(this);
-			cameraButton.setVisibility(GlobalState.session != null && GlobalState.session.hasCamera ? View.VISIBLE : View.GONE);
+			cameraButton.setVisibility(GlobalState.session != null && GlobalState.session.haveCamera ? View.VISIBLE : View.GONE);
 
 			cameraContainer = (FrameLayout) rootView.findViewById(R.id.fl_show_camera);
 		}
@@ -397,7 +397,7 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 					TimingTaskListEntity taskListEntity = (TimingTaskListEntity) data;
 					if(taskListEntity.items != null){
 						// Only the first task is used; an empty non-null list makes get(0) throw.
-						timingTask = taskListEntity.items.get(0);
+						timingTask = (TimingTask) taskListEntity.items.get(0);
 						showAutoControlRunning();
 					}else{
 						showControlPrepare();

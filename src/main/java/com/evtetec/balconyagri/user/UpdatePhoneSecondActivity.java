@@ -127,7 +127,7 @@ public class UpdatePhoneSecondActivity extends BaseActivity {
           @Override
           public void onPulled(int id, Object result, String method) {
             ResultEntity retObj = (ResultEntity) result;
-            ToastConsole.show(retObj.d);
+            ToastConsole.show(retObj.message);
 
             // The number is kept under "user_name" in "system.xml", so it takes the place of the
             // stored login name.

@@ -1,4 +1,4 @@
-package android.network.tcpudp;
+package android.network.http;
 
 import android.assist.Assert;
 import android.assist.DocumentHelper;
@@ -21,6 +21,8 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
@@ -34,12 +36,18 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 
-public final class SocketHelper {
+public final class HTTPHelper {
 	private static final int BUFFER_SIZE = 2048;
 	private static final int CONNECTION_TIMEOUT = 30 * 1000;
 	private static final int SOCKET_TIMEOUT = 60 * 1000;
 	private static final String UTF8 = "utf-8";	
-	private static final String TAG = "SocketHelper";
+	private static final String TAG = "HTTPHelper";
+	
+	public enum HttpType { get, post }
+	
+	public static HttpUriRequest createHttpUriRequest(HttpType type, String url){
+		return type == HttpType.post ? new HttpPost(url) : new HttpGet(url);
+	}
 	
 	public static HttpParams createHttpParams(int connectionTimeout, int socketTimeout){
         HttpParams params = new BasicHttpParams();

@@ -5,7 +5,7 @@ import android.framework.entity.Meta;
 /**
  * One row of the "more" menu list.
  */
-public final class MenuItem2 extends Meta {
+public final class MenuItem extends Meta {
     public String title;
     public String subtitle;
     public String icon;

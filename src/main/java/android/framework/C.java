@@ -1,0 +1,7 @@
+package android.framework;
+
+/**
+ * Base of the framework's helper classes.
+ */
+public class C {
+}
