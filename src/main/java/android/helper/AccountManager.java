@@ -77,8 +77,9 @@ public final class AccountManager {
             public void onPulled(int taskID, Object data, String response)
             {
                 boolean success = AccountManager.saveSession((SessionEntity) data, userName, password);
+                // a refused sign-in hands on the server's reason, which the screen toasts
                 if (callback != null)
-                    callback.onLoginResult(success, "");
+                    callback.onLoginResult(success, success ? "" : ((SessionEntity) data).message);
             }
             
             public void onError(int taskID, String errorMessage)

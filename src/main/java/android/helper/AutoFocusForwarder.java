@@ -5,15 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-final class AutoFocusForwarder implements Camera.AutoFocusCallback {
+public final class AutoFocusForwarder implements Camera.AutoFocusCallback {
     private static final String logTag = AutoFocusForwarder.class.getSimpleName();
     private Handler handler;
     private int messageCode;
 
-    AutoFocusForwarder() {
+    public AutoFocusForwarder() {
     }
 
-    final void setTarget(Handler h, int msg) {
+    public final void setTarget(Handler h, int msg) {
         handler = h;
         messageCode = msg;
     }

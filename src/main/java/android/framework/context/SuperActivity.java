@@ -28,6 +28,8 @@ public class SuperActivity extends ActionBarActivity implements MEServiceBinder,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// a waiting dialog left by an earlier instance of this class belongs to that one's window
+		Waitting.destroy(this);
 		onPrepareData(savedInstanceState);
 	}
 

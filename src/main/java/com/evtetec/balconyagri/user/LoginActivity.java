@@ -178,7 +178,9 @@ public class LoginActivity extends SuperActivity implements
 			}
 
 			showWaitting();
-			AccountManager.loginAsync(name, MD5.encrypt(pass), this);
+			// the box may hold the saved password, which is already hashed
+			UserPrefs saved = UserPrefs.load();
+			AccountManager.loginAsync(name, pass.equals(saved.password) ? pass : MD5.encrypt(pass), this);
 			break;
 
 		case R.id.tv_register:

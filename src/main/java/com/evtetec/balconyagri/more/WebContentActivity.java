@@ -1,0 +1,46 @@
+package com.evtetec.balconyagri.more;
+
+import android.framework.context.SuperActivity;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Shows the page web_url under the title web_title.
+ */
+public class WebContentActivity extends SuperActivity {
+
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		webView = new WebView(this);
+		// links open here rather than in a browser
+		webView.setWebViewClient(new WebViewClient());
+		webView.getSettings().setJavaScriptEnabled(true);
+		setContentView(webView);
+		setDisplayHomeAsUpEnabled(true);
+		setTitle(getIntent().getStringExtra("web_title"));
+		webView.loadUrl(getIntent().getStringExtra("web_url"));
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (webView.canGoBack()) {
+			webView.goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,67 @@
+package android.framework.pullover;
+
+import static org.junit.Assert.assertEquals;
+
+import android.framework.entity.PullEntity;
+import android.framework.entity.ResultEntity;
+import android.framework.pullover.Pullover.OnPullListener;
+
+import balcony.server.BalconyServer;
+
+import com.evtetec.balconyagri.AppRun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PulloverTest {
+
+	private final List<String> log = new ArrayList<String>();
+	private final OnPullListener listener = new OnPullListener() {
+		@Override
+		public void onPulled(int position, Object data, String url) {
+			log.add("pulled " + ((PullEntity) data).code);
+		}
+
+		@Override
+		public void onError(int position, String message) {
+			log.add("error");
+		}
+	};
+
+	@After
+	public void tearDown() {
+		Pullover.setPulledFilter(null);
+	}
+
+	@Test
+	public void repliesReachTheListenerUnlessTheFilterTakesThem() throws Exception {
+		BalconyServer server = AppRun.startServer();
+		try {
+			String url = "http://127.0.0.1:" + AppRun.PORT + "/user.sp?method=getUserInfo&uid=x&sid=y";
+			new DataPullover().pullData(url, ResultEntity.class, listener);
+			AppRun.waitFor(() -> log.size() == 1);
+			assertEquals("pulled -5", log.get(0));
+
+			Pullover.setPulledFilter(entity -> entity.code == -5);
+			new DataPullover().pullData(url, ResultEntity.class, listener);
+			Thread.sleep(500);
+			AppRun.waitFor(() -> true);
+			assertEquals(1, log.size());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void noReplyIsAnError() {
+		new DataPullover().pullData("http://127.0.0.1:1/user.sp?method=getUserInfo", ResultEntity.class, listener);
+		AppRun.waitFor(() -> log.size() == 1);
+		assertEquals("error", log.get(0));
+	}
+}

@@ -1,0 +1,107 @@
+package com.evtetec.balconyagri;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.algorithm.MD5;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import balcony.server.BalconyServer;
+
+import com.evtetec.balconyagri.app.GlobalState;
+import com.evtetec.balconyagri.main.MainActivity;
+import com.evtetec.balconyagri.user.LoginActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app as its user does, against the server stand-in on the port url_base names.
+ */
+public final class AppRun {
+
+	public static final int PORT = 18080;
+
+	private AppRun() {
+	}
+
+	/** a fresh server; the app forgets any earlier run's session */
+	public static BalconyServer startServer() throws Exception {
+		GlobalState.session = null;
+		GlobalState.currentActivity = null;
+		return BalconyServer.start(PORT);
+	}
+
+	/** the account as an earlier sign-in left it in the app's preferences */
+	public static void saveAccount(BalconyServer.Account account, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("system.xml", Context.MODE_PRIVATE).edit()
+				.putString("user_name", account.phone).putString("user_id", account.uid)
+				.putString("password", MD5.encrypt(password)).commit();
+	}
+
+	/** signs the saved account in through the splash and returns the home screen */
+	public static MainActivity home(BalconyServer.Account account, String password) {
+		saveAccount(account, password);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		return follow(login, MainActivity.class);
+	}
+
+	/** runs the main looper until the condition holds; background work goes on meanwhile */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the activity that the given one starts next, created and resumed */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("started " + intent.getComponent().getClassName());
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	/** the text of the toast shown last, or null */
+	public static String latestToast() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView());
+	}
+
+	private static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String text = text(((ViewGroup) view).getChildAt(i));
+				if (text != null) {
+					return text;
+				}
+			}
+		}
+		return null;
+	}
+}

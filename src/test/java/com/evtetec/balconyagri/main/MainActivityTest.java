@@ -1,0 +1,67 @@
+package com.evtetec.balconyagri.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import balcony.server.BalconyServer;
+
+import com.evtetec.balconyagri.AppRun;
+import com.evtetec.balconyagri.R;
+import com.evtetec.balconyagri.more.WebContentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	private BalconyServer server;
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppRun.startServer();
+		BalconyServer.Account account = server.addAccount("13800000002", "pw2", "老李");
+		server.addDevice(account, "D101", "东窗", "1");
+		server.addDevice(account, "D102", "西窗", "2");
+		main = AppRun.home(account, "pw2");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void pagesMoveTheDotAndHelpOpensItsPage() {
+		LinearLayout dots = (LinearLayout) main.findViewById(R.id.ll_pager_points);
+		ImageView first = (ImageView) dots.getChildAt(0), second = (ImageView) dots.getChildAt(1);
+		assertNotSame(first.getDrawable().getConstantState(), second.getDrawable().getConstantState());
+		((ViewPager) main.findViewById(R.id.vp_devices)).setCurrentItem(1);
+		AppRun.waitFor(() -> true);
+		assertEquals(shadowOf(second.getDrawable()).getCreatedFromResId(), R.drawable.pager_point_h);
+		assertEquals(shadowOf(first.getDrawable()).getCreatedFromResId(), R.drawable.pager_point);
+
+		main.findViewById(R.id.btn_help).performClick();
+		Intent help = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebContentActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18080/mobile/help-app.html", help.getStringExtra("web_url"));
+		assertEquals("帮助", help.getStringExtra("web_title"));
+	}
+
+	@Test
+	public void firstBackOnlyWarns() {
+		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", AppRun.latestToast());
+	}
+}
