@@ -48,6 +48,15 @@ public final class AppRun {
 				.putString("password", MD5.encrypt(password)).commit();
 	}
 
+	/** the sign-in screen once its splash is gone */
+	public static LoginActivity signInScreen() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ViewGroup panel = (ViewGroup) login.findViewById(R.id.panel_shell);
+		int withSplash = panel.getChildCount();
+		waitFor(() -> panel.getChildCount() < withSplash);
+		return login;
+	}
+
 	/** signs the saved account in through the splash and returns the home screen */
 	public static MainActivity home(BalconyServer.Account account, String password) {
 		saveAccount(account, password);
@@ -76,12 +85,26 @@ public final class AppRun {
 	public static <T extends Activity> T follow(Activity from, Class<T> type) {
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (!type.getName().equals(intent.getComponent().getClassName())) {
-			throw new AssertionError("started " + intent.getComponent().getClassName());
+		String started = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		if (!type.getName().equals(started)) {
+			throw new AssertionError("started " + started);
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
+	}
+
+	/** presses the positive button of the dialog shown last */
+	public static void confirmDialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity screen, int editId, String text) {
+		((TextView) screen.findViewById(editId)).setText(text);
 	}
 
 	/** the text of the toast shown last, or null */

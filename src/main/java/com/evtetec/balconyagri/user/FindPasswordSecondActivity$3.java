@@ -21,6 +21,10 @@ final class FindPasswordSecondActivity$3 implements OnPullListener {
 
         CheckResultEntity entity = (CheckResultEntity) result;
         ToastConsole.show(entity.message);
+        // a wrong code stays on this screen
+        if (!entity.check()) {
+            return;
+        }
 
         Intent intent = new Intent();
         intent.setClass(this.activity.getApplicationContext(),

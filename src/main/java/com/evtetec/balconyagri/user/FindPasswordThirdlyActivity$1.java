@@ -1,5 +1,6 @@
 package com.evtetec.balconyagri.user;
 
+import android.algorithm.MD5;
 import android.assist.Assert;
 import android.extend.view.module.ToastConsole;
 import android.framework.entity.ResultEntity;
@@ -40,7 +41,7 @@ final class FindPasswordThirdlyActivity$1 implements View.OnClickListener {
 		}
 
 		String old = UserPrefs.load().password;
-		if (password.equals(old)) {
+		if (MD5.encrypt(password).equals(old)) {
 			ToastConsole.show(R.string.toast_new_old_cant_equal);
 			return;
 		}

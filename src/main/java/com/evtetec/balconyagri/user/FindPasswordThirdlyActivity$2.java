@@ -20,6 +20,10 @@ final class FindPasswordThirdlyActivity$2 implements OnPullListener {
 
         ResultEntity entity = (ResultEntity) result;
         ToastConsole.show(entity.message);
+        // a refused reset stays on this screen
+        if (!entity.check()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("user_name", this.activity.phone);
         this.activity.setResult(Activity.RESULT_OK, intent);

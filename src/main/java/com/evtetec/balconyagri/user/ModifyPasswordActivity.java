@@ -122,6 +122,10 @@ public class ModifyPasswordActivity extends StackActivity {
 										// ResultEntity, as requested in the pullData call.
 										ResultEntity entity = (ResultEntity) result;
 										ToastConsole.show(entity.message);
+										// a wrong old password keeps the session
+										if (!entity.check()) {
+											return;
+										}
 										// 调用注销
 										AccountManager.logoutRemote(pullover,
 												new ResultCallback(){

@@ -137,6 +137,10 @@ public class RegisterSecondActivity extends BaseActivity {
 							public void onPulled(int responseId, Object result, String dataTag) {
 								ResultEntity entity = (ResultEntity) result;
 								ToastConsole.show(entity.message);
+								// a refused registration (a taken phone, a wrong code) stays here
+								if (!entity.check()) {
+									return;
+								}
 								
 								// 回填用户手机
 								Intent postIntent = new Intent();

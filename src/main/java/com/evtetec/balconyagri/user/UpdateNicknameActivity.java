@@ -72,6 +72,9 @@ public class UpdateNicknameActivity extends BaseActivity {
 								ResultEntity entity = (ResultEntity) result;
 								ViewHelper.hideSoftKeyboard(UpdateNicknameActivity.this);
 								ToastConsole.show(entity.message);
+								if (!entity.check()) {
+									return;
+								}
 								
 								// 保存并通知
 								UserPrefs.updateProfile(nickname, null, null);

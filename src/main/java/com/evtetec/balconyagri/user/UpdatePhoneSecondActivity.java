@@ -128,6 +128,10 @@ public class UpdatePhoneSecondActivity extends BaseActivity {
           public void onPulled(int id, Object result, String method) {
             ResultEntity retObj = (ResultEntity) result;
             ToastConsole.show(retObj.message);
+            // a wrong code keeps the old phone
+            if (!retObj.check()) {
+              return;
+            }
 
             // The number is kept under "user_name" in "system.xml", so it takes the place of the
             // stored login name.

@@ -45,19 +45,10 @@ public class LoginActivityTest {
 		server.stop();
 	}
 
-	/** waits out the splash: the form shows once the splash image is gone */
-	private LoginActivity launch() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		View panel = login.findViewById(R.id.panel_shell);
-		int withSplash = ((android.view.ViewGroup) panel).getChildCount();
-		waitFor(() -> ((android.view.ViewGroup) panel).getChildCount() < withSplash);
-		return login;
-	}
-
 	@Test
 	public void savedAccountSignsInAndOpensItsRunningDevices() {
 		AppRun.saveAccount(account, "secret1");
-		LoginActivity login = launch();
+		LoginActivity login = AppRun.signInScreen();
 		MainActivity main = follow(login, MainActivity.class);
 		assertTrue(login.isFinishing());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_devices);
@@ -68,7 +59,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void withoutSavedAccountTheFormStays() throws Exception {
-		LoginActivity login = launch();
+		LoginActivity login = AppRun.signInScreen();
 		Thread.sleep(300);
 		AppRun.waitFor(() -> true);
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -83,7 +74,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void signingInByHandOpensHomeWithTheRightPasswordOnly() {
-		LoginActivity login = launch();
+		LoginActivity login = AppRun.signInScreen();
 		signIn(login, "13800000001", "wrong");
 		waitFor(() -> "用户名或密码错误".equals(latestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
@@ -95,7 +86,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void emptyFieldsToastBeforeAnyRequest() {
-		LoginActivity login = launch();
+		LoginActivity login = AppRun.signInScreen();
 		signIn(login, "", "secret1");
 		assertEquals("请输入手机号", latestToast());
 		signIn(login, "13800000001", "");
