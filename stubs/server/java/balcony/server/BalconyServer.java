@@ -63,6 +63,10 @@ public class BalconyServer {
 	final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
 	final List<Plant> plants = new ArrayList<Plant>();
 	private int nextTaskId = 100;
+	/** when not 0, every signed-in call is answered with this code (-1 exit, -2 update, ...) */
+	private int forcedCode;
+	private String forcedMessage;
+	private int updateVersionCode;
 
 	public BalconyServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -112,6 +116,23 @@ public class BalconyServer {
 		return smsCodes.get(phone + "/" + purpose);
 	}
 
+	/** from now on signed-in calls answer this code and message, as the server tells every client */
+	public synchronized void answerAll(int code, String message) {
+		forcedCode = code;
+		forcedMessage = message;
+	}
+
+	/** from now on signed-in calls answer -2: the app must update to this version, served here */
+	public synchronized void requireUpdate(int versionCode) {
+		answerAll(-2, "请更新到新版本");
+		updateVersionCode = versionCode;
+	}
+
+	/** forgets every session, as a server restart would */
+	public synchronized void dropSessions() {
+		sessions.clear();
+	}
+
 	// ---- HTTP
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -122,6 +143,9 @@ public class BalconyServer {
 		if (path.endsWith(".sp")) {
 			body = reply(path.substring(path.lastIndexOf('/') + 1), query).toString().getBytes(StandardCharsets.UTF_8);
 			type = "application/json; charset=utf-8";
+		} else if (path.startsWith("/apk/")) {
+			body = ("update package " + path).getBytes(StandardCharsets.UTF_8);
+			type = "application/vnd.android.package-archive";
 		} else if (path.startsWith("/images/")) {
 			Plant plant = plant(path.substring(8).replace(".png", ""));
 			body = png(plant == null ? "9e9e9e" : plant.color);
@@ -166,7 +190,7 @@ public class BalconyServer {
 		case "userLogin": {
 			Account account = accounts.get(q.get("user"));
 			if (account == null || !account.passwordMd5.equals(q.get("pwd"))) {
-				return error(-6, "用户名或密码错误");
+				return error(1, "用户名或密码错误");
 			}
 			String sid = UUID.randomUUID().toString().replace("-", "");
 			sessions.put(sid, account);
@@ -178,10 +202,10 @@ public class BalconyServer {
 			String phone = q.getOrDefault("phone", "");
 			String purpose = q.getOrDefault("action", "0");
 			if (!phone.matches("1\\d{10}")) {
-				return error(-1, "手机号码不正确");
+				return error(1, "手机号码不正确");
 			}
 			if ("0".equals(purpose) || "2".equals(purpose) ? accounts.containsKey(phone) : !accounts.containsKey(phone)) {
-				return error(-1, accounts.containsKey(phone) ? "该手机号已注册" : "该手机号未注册");
+				return error(1, accounts.containsKey(phone) ? "该手机号已注册" : "该手机号未注册");
 			}
 			String code = String.format("%06d", random.nextInt(1000000));
 			smsCodes.put(phone + "/" + purpose, code);
@@ -192,7 +216,7 @@ public class BalconyServer {
 			String phone = q.getOrDefault("phone", "");
 			String purpose = q.getOrDefault("action", "");
 			if (!q.getOrDefault("code", "").equals(smsCodes.get(phone + "/" + purpose))) {
-				return error(-1, "验证码错误");
+				return error(1, "验证码错误");
 			}
 			if ("2".equals(purpose)) {
 				Account account = session(q);
@@ -210,10 +234,10 @@ public class BalconyServer {
 		case "userRegister": {
 			String phone = q.getOrDefault("user", "");
 			if (accounts.containsKey(phone)) {
-				return error(-1, "该手机号已注册");
+				return error(1, "该手机号已注册");
 			}
 			if (!q.getOrDefault("code", "").equals(smsCodes.get(phone + "/0"))) {
-				return error(-1, "验证码错误");
+				return error(1, "验证码错误");
 			}
 			Account account = addAccount(phone, "", q.getOrDefault("nickname", ""));
 			account.passwordMd5 = q.get("pwd");
@@ -223,10 +247,10 @@ public class BalconyServer {
 		case "resetPassword": {
 			Account account = accounts.get(q.get("user"));
 			if (account == null) {
-				return error(-1, "该手机号未注册");
+				return error(1, "该手机号未注册");
 			}
 			if (!q.getOrDefault("code", "").equals(smsCodes.get(account.phone + "/1"))) {
-				return error(-1, "验证码错误");
+				return error(1, "验证码错误");
 			}
 			account.passwordMd5 = q.get("pwd");
 			smsCodes.remove(account.phone + "/1");
@@ -239,6 +263,13 @@ public class BalconyServer {
 		if (account == null) {
 			return error(-5, "登录已失效，请重新登录");
 		}
+		if (forcedCode == -2) {
+			return error(-2, forcedMessage).put("datas", new Json().put("versionCode", updateVersionCode)
+					.put("versionName", "1." + updateVersionCode).put("url", base + "apk/balconyagri-" + updateVersionCode + ".apk"));
+		}
+		if (forcedCode != 0) {
+			return error(forcedCode, forcedMessage);
+		}
 		Device device = account.devices.get(q.get("device_id"));
 		switch (method) {
 		case "userLogout":
@@ -248,13 +279,13 @@ public class BalconyServer {
 			return ok("").put("nickname", account.nickname).put("forumUrl", base + "forum/").put("mallUrl", base + "mall");
 		case "modifyNickname":
 			if (q.getOrDefault("nickname", "").isEmpty()) {
-				return error(-1, "昵称不能为空");
+				return error(1, "昵称不能为空");
 			}
 			account.nickname = q.get("nickname");
 			return ok("昵称已修改");
 		case "modifyPassword":
 			if (!account.passwordMd5.equals(q.get("old_pwd"))) {
-				return error(-1, "原密码错误");
+				return error(1, "原密码错误");
 			}
 			account.passwordMd5 = q.get("new_pwd");
 			return ok("密码已修改，请重新登录");
@@ -279,13 +310,13 @@ public class BalconyServer {
 			String id = q.getOrDefault("device_id", "");
 			boolean add = "0".equals(q.get("action"));
 			if (id.isEmpty() || plant(q.get("plant_id")) == null) {
-				return error(-1, "设备编号或植物不正确");
+				return error(1, "设备编号或植物不正确");
 			}
 			if (add && device != null) {
-				return error(-1, "设备已绑定");
+				return error(1, "设备已绑定");
 			}
 			if (!add && device == null) {
-				return error(-1, "没有这个设备");
+				return error(1, "没有这个设备");
 			}
 			if (add) {
 				device = addDevice(account, id, "", "");
@@ -298,7 +329,7 @@ public class BalconyServer {
 			break;
 		}
 		if (device == null) {
-			return error(-1, "没有这个设备");
+			return error(1, "没有这个设备");
 		}
 		switch (method) {
 		case "unbindDeviceWithUser":
@@ -322,7 +353,7 @@ public class BalconyServer {
 		}
 		case "stopTimingTask":
 			if (!device.taskRunning || !String.valueOf(device.taskId).equals(q.get("task_id"))) {
-				return error(-1, "没有正在执行的定时任务");
+				return error(1, "没有正在执行的定时任务");
 			}
 			device.taskRunning = false;
 			return ok("定时任务已停止");
@@ -330,12 +361,12 @@ public class BalconyServer {
 			return ok("").put("water", device.water).put("nutrient", device.nutrient);
 		case "controlDeviceActoin":
 			if (!"1".equals(q.get("type"))) {
-				return error(-1, "不支持的操作");
+				return error(1, "不支持的操作");
 			}
 			device.nutrient = "1".equals(q.get("action"));
 			return ok(device.nutrient ? "开始补充营养液" : "已停止补充营养液");
 		default:
-			return error(-3, "未知的方法：" + method);
+			return error(1, "未知的方法：" + method);
 		}
 	}
 

@@ -52,17 +52,17 @@ public abstract class Pullover extends Handler {
 		return ThreadPoolManager.getInstance();
 	}
 
-	/** 显示等待框，只有在给了Context时 */
+	/** 显示等待框，只有在给了一个活动着的Activity时 */
 	public void showWaitting() {
 		Waitting waitting = Waitting.obtain(context);
-		if (waitting != null) {
+		if (waitting != null && waitting.isInActivityLifecycle()) {
 			waitting.show();
 		}
 	}
 
 	public void hideWaitting() {
 		Waitting waitting = Waitting.obtain(context);
-		if (waitting != null) {
+		if (waitting != null && waitting.isInActivityLifecycle()) {
 			waitting.hide();
 		}
 	}

@@ -244,6 +244,8 @@ public final class HTTPHelper {
 			File fileTmp = new File(tmpPath);
 			if(FileHelper.write(getInputStream(httpUriRequest), tmpPath)){
 				File file = new File(savePath);
+				// the save folder may not exist yet
+				file.getParentFile().mkdirs();
 				if(fileTmp.exists()){
 					flag = fileTmp.renameTo(file);
 				}

@@ -95,6 +95,13 @@ public final class AppRun {
 		return controller.get();
 	}
 
+	/** the message of the dialog shown last */
+	public static String dialogMessage() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+				.findViewById(android.R.id.message)).getText().toString();
+	}
+
 	/** presses the positive button of the dialog shown last */
 	public static void confirmDialog() {
 		shadowOf(Looper.getMainLooper()).idle();

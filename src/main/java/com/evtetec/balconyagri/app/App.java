@@ -9,6 +9,7 @@ import android.extend.wait.Waitting;
 import android.framework.E;
 import android.framework.context.SuperActivity;
 import android.framework.context.SuperApp;
+import android.framework.pullover.Pullover;
 import android.helper.AccountManager;
 import android.helper.DialogHelper;
 import android.helper.PushMessage;
@@ -22,6 +23,7 @@ import com.evtetec.balconyagri.IrrigateEvent;
 import com.evtetec.balconyagri.R;
 import com.evtetec.balconyagri.entity.DoneListener;
 import com.evtetec.balconyagri.entity.UserInfoLoader;
+import com.evtetec.balconyagri.filter.BalconyAgriPulledFilter;
 import com.umeng.message.h;
 import com.umeng.message.l;
 
@@ -40,6 +42,8 @@ public class App extends SuperApp {
 	public void onCreate() {
 		super.onCreate();
 		CrashHandler.getInstance().init(getApplicationContext());
+		// every pulled reply passes the app's filter of server codes
+		Pullover.setPulledFilter(new BalconyAgriPulledFilter());
 
 		Waitting.initWaitting(E
 				.getDrawable(R.drawable.loading_drawable));
@@ -79,6 +83,7 @@ public class App extends SuperApp {
 							} else if ("FactorsUpdated".equals(alert)) {
 								FactorsEvent evt = new FactorsEvent();
 								evt.deviceId = JSONHelper.optString(data, "$deviceID");
+								evt.label = JSONHelper.optString(data, "$ec");
 								evt.temperature = JSONHelper.optString(data, "$temperature");
 								evt.humidity = JSONHelper.optString(data, "$humidity");
 								EventDispatcher.dispatch(1, evt);

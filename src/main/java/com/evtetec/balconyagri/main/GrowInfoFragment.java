@@ -395,8 +395,8 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 				@Override
 				public void onPulled(int action, Object data, String msg) {
 					TimingTaskListEntity taskListEntity = (TimingTaskListEntity) data;
-					if(taskListEntity.items != null){
-						// Only the first task is used; an empty non-null list makes get(0) throw.
+					// Only the first task is used, and shows as running only while it runs.
+					if(taskListEntity.items != null && ((TimingTask) taskListEntity.items.get(0)).isRunning){
 						timingTask = (TimingTask) taskListEntity.items.get(0);
 						showAutoControlRunning();
 					}else{
@@ -561,9 +561,8 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 			break;
 			case 6:{//设备状态
 				DeviceStateEvent dsEvent = (DeviceStateEvent) event;
-				// State 0 shows the offline mask; any other value hides it. These events are not
-				// filtered by device.
-				if(maskView != null){
+				// State 0 shows the offline mask of the event's device; any other value hides it.
+				if(maskView != null && plantInfo.deviceId.equals(dsEvent.deviceId)){
 					if(dsEvent.state == 0){
 						maskView.setVisibility(View.VISIBLE);
 					}else{
