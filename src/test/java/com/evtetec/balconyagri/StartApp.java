@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): starts the server stand-in, launches the app from its launcher,
@@ -32,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dstart.seed=phone:password seeds that account with two running devices, signed in before.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test

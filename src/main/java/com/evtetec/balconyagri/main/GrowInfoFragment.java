@@ -336,9 +336,6 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 				videoView.OnDestroy(loginId);
 			}
 			cameraState = 0;
-			// The container is dropped, so the camera cannot be opened again until the view is
-			// recreated; later calls do nothing.
-			cameraContainer = null;
 		}
 	}
 
