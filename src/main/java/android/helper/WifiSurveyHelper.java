@@ -6,6 +6,7 @@ import android.network.cookie.CookieHelper;
 import android.network.http.HTTPHelper;
 import android.os.AsyncTask;
 
+import com.evtetec.balconyagri.app.GlobalState;
 import com.evtetec.balconyagri.entity.ItemRecord;
 
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ public final class WifiSurveyHelper {
             @Override
             protected final Object doInBackground(Object... params) {
                 ArrayList wifiList = new ArrayList();
-                HttpUriRequest request = HTTPHelper.createHttpUriRequest(HTTPHelper.HttpType.get, "http://192.168.1.253/userRpm/popupSiteSurveyRpm.htm?wzd=2");
-                request.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+                HttpUriRequest request = HTTPHelper.createHttpUriRequest(HTTPHelper.HttpType.get, GlobalState.getConfig().getRouterUrl() + "/userRpm/popupSiteSurveyRpm.htm?wzd=2");
+                request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
                 CookieHelper.addCookieHeader(request, "tLargeScreenP=1; subType=pcSub; tPlatform=1; Authorization=Basic%20BASE64_CREDENTIALS_PLACEHOLDER; ChgPwdSubTag=");
                 String response = HTTPHelper.getString(request);
                 if (Assert.notEmpty(response))
@@ -34,7 +35,7 @@ public final class WifiSurveyHelper {
                     if (Assert.notEmpty(scriptParts) && scriptParts.length > 1)
                     {
                         String content = WifiSurveyHelper.stripWhitespace(scriptParts[1]);
-                        if ((Assert.notEmpty(content)) && (content.length() > 51))
+                        if ((Assert.notEmpty(content)) && (content.length() > 57))
                         {
                             String data = content.substring(51, -6 + content.length());
                             Log.d("srchWifi", data);
@@ -63,7 +64,7 @@ public final class WifiSurveyHelper {
                                             int value = Integer.parseInt(fields[(k + 2)]);
                                             if ((value > 0) && (value < 35))
                                                 wifiInfo.code = 1;
-                                            else if ((35 < value) && (value < 75))
+                                            else if ((35 <= value) && (value < 75))
                                                 wifiInfo.code = 2;
                                             else
                                                 wifiInfo.code = 3;

@@ -10,6 +10,7 @@ public class BalconyAgriConfig extends AppConfigure {
 
 	private String host;
 	private short port;
+	private String routerAddress;
 	
 	public BalconyAgriConfig(String propertiesName) {
 		super(propertiesName);
@@ -21,6 +22,7 @@ public class BalconyAgriConfig extends AppConfigure {
 		// The cast keeps the low 16 bits, so ports above 32767 are stored as negative shorts. For
 		// example, 34567 becomes -30969.
 		port = (short) Maths.valueOf(getPropertiesValue("monitor_port"), 34567);
+		routerAddress = getPropertiesValue("router_address", "192.168.1.253");
 	}
 
 	public final String getHost() {
@@ -29,5 +31,10 @@ public class BalconyAgriConfig extends AppConfigure {
 	
 	public final short getPort() {
 		return port;
+	}
+
+	/** the web pages of the grow box's router */
+	public final String getRouterUrl() {
+		return "http://" + routerAddress;
 	}
 }

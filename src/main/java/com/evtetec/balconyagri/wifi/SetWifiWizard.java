@@ -9,6 +9,8 @@ import android.network.http.HTTPHelper.HttpType;
 
 import org.apache.http.client.methods.HttpUriRequest;
 
+import com.evtetec.balconyagri.app.GlobalState;
+
 public class SetWifiWizard extends Wizard {
 
   private final WizardTask openTask = new WizardTask() {
@@ -17,13 +19,13 @@ public class SetWifiWizard extends Wizard {
     public WizardTaskResult onWizard(int lastResult) throws Exception {
 
       // Loads the index page first; its response is thrown away and the task returns null.
-      String _url_webindex = "http://192.168.1.253";
+      String _url_webindex = GlobalState.getConfig().getRouterUrl();
 
       String url = _url_webindex;
       HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
       // Every request sends a Referer from the wizard page, and each one repeats the same cookie
       // set.
-      request.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+      request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
       String cookie =
         "tLargeScreenP=1; subType=pcSub; tPlatform=1; "
@@ -42,11 +44,11 @@ public class SetWifiWizard extends Wizard {
     public WizardTaskResult onWizard(int lastResult) throws Exception {
 
       String _url_WzdWlanTypeRpm_api =
-        "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm?opmode=5&Next=%CF%C2%D2%BB%B2%BD&ClientId=0&wlanpage=1";
+        GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm?opmode=5&Next=%CF%C2%D2%BB%B2%BD&ClientId=0&wlanpage=1";
 
       String url = _url_WzdWlanTypeRpm_api;
       HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
-      request.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+      request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
       String cookie =
         "tLargeScreenP=1; subType=pcSub; tPlatform=1; "
@@ -68,11 +70,11 @@ public class SetWifiWizard extends Wizard {
     public WizardTaskResult onWizard(int lastResult) throws Exception {
 
       String _url_SiteSurvey_api =
-        "http://192.168.1.253/userRpm/popupSiteSurveyRpm.htm?wzd=2";
+        GlobalState.getConfig().getRouterUrl() + "/userRpm/popupSiteSurveyRpm.htm?wzd=2";
 
       String url = _url_SiteSurvey_api;
       HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
-      request.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+      request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
       String cookie =
         "tLargeScreenP=1; subType=pcSub; tPlatform=1; "

@@ -91,7 +91,12 @@ public class WifiConfigActivity extends SuperActivity implements OnWizawrdListen
 
   @Override
   public void onInterrupt(WizardTaskResult lastResult) {
-    hideWaitting();
+    // code 10 hands on the wlan-type page: the steps go on, and the scan begins once all are done
+    if (lastResult != null && lastResult.code == 10) {
+      wizard.follow(true);
+    } else {
+      hideWaitting();
+    }
   }
   
   @Override
@@ -99,11 +104,12 @@ public class WifiConfigActivity extends SuperActivity implements OnWizawrdListen
     super.onActivityResult(requestCode, resultCode, data);
     
     switch (requestCode) {
-      // Any result closes this screen, even when the list was backed out of without choosing a
-      // network.
+      // Only a network that was set closes this screen; backing out of the list keeps it.
       case REQ_WIFI_SELECT:
-        ToastConsole.show(E.getString(R.string.toast_connect_wifi));
-        finish();
+        if (resultCode == WifiSelectActivity.RES_WIFI_CONNECTED) {
+          ToastConsole.show(E.getString(R.string.toast_connect_wifi));
+          finish();
+        }
         break;
     }
   }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import com.evtetec.balconyagri.R;
+import com.evtetec.balconyagri.app.GlobalState;
 
 import org.apache.http.client.methods.HttpUriRequest;
 
@@ -52,11 +53,11 @@ public class WifiRebootActivity extends SuperActivity {
       protected String doInBackground(Void... arg0) {
 
         String _url_Reboot_api =
-          "http://192.168.1.253/userRpm/WzdEndRpm.htm?Reboot=Reboot";
+          GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdEndRpm.htm?Reboot=Reboot";
 
         String url = _url_Reboot_api;
         HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
-        request.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+        request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
         String cookie =
           "tLargeScreenP=1; subType=pcSub; tPlatform=1; "

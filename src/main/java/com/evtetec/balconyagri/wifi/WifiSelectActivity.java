@@ -113,11 +113,13 @@ public class WifiSelectActivity extends SuperActivity implements View.OnClickLis
     super.onActivityResult(requestCode, resultCode, data);
 
     switch (requestCode) {
-      // Any return from WifiSetActivity counts as connected, and that is passed up to
+      // WifiSetActivity answers 2 once the router has the network; that is passed up to
       // WifiConfigActivity.
       case 2:
-        setResult(RES_WIFI_CONNECTED, new Intent());
-        finish();
+        if (resultCode == 2) {
+          setResult(RES_WIFI_CONNECTED, new Intent());
+          finish();
+        }
         break;
     }
   }

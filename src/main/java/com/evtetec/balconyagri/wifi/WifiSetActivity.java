@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtetec.balconyagri.R;
+import com.evtetec.balconyagri.app.GlobalState;
 import com.evtetec.balconyagri.entity.ItemRecord;
 
 import org.apache.http.client.methods.HttpUriRequest;
@@ -86,9 +87,9 @@ public class WifiSetActivity extends SuperActivity implements
 									String encryptType = null;
 									String url = null;
 									if (wifiInfo != null) {
-										url = "http://192.168.1.253/userRpm/WzdWlanClientRpm.htm?newBridgessid=" + encodeParam(wifiInfo.detail) + "&newBrdgeBssid=" + encodeParam(wifiInfo.label) + "&EncryptType=" + encodeParam(wifiInfo.level) + "&channel=" + encodeParam(wifiInfo.count) + "&ssid=&curRegion=0&BrlChannel=8&chanWidth=2&mode=1&wrr=0&sb=0&select=0&rate=2&addr_type=0";
+										url = GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanClientRpm.htm?newBridgessid=" + encodeParam(wifiInfo.detail) + "&newBrdgeBssid=" + encodeParam(wifiInfo.label) + "&EncryptType=" + encodeParam(wifiInfo.level) + "&channel=" + encodeParam(wifiInfo.count) + "&ssid=&curRegion=0&BrlChannel=8&chanWidth=2&mode=1&wrr=0&sb=0&select=0&rate=2&addr_type=0";
 										HttpUriRequest req = HTTPHelper.createHttpUriRequest(HttpType.get, url);
-										req.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+										req.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 										CookieHelper.addCookieHeader(req, "tLargeScreenP=1; subType=pcSub; tPlatform=1; Authorization=Basic%20YWRtaW46MTIzNDU2; ChgPwdSubTag=");
 										String content = HTTPHelper.getString(req);
 										
@@ -120,9 +121,9 @@ public class WifiSetActivity extends SuperActivity implements
 									
 									String result = null;
 									if(!Assert.isEmpty(encryptType)){
-										url = "http://192.168.1.253/userRpm/WzdWlanClientRpm.htm?brlssid=" + encodeParam(wifiInfo.detail) + "&brlbssid=" + encodeParam(wifiInfo.label) + "&keytype=" + encodeParam(encryptType) + "&keytext=" + encodeParam(passwordInput.getText().toString()) + "&btnValue=1&ClientId=&wlanpage=1";
+										url = GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanClientRpm.htm?brlssid=" + encodeParam(wifiInfo.detail) + "&brlbssid=" + encodeParam(wifiInfo.label) + "&keytype=" + encodeParam(encryptType) + "&keytext=" + encodeParam(passwordInput.getText().toString()) + "&btnValue=1&ClientId=&wlanpage=1";
 										HttpUriRequest req = HTTPHelper.createHttpUriRequest(HttpType.get, url);
-										req.setHeader("Referer", "http://192.168.1.253/userRpm/WzdWlanTypeRpm.htm");
+										req.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 										CookieHelper.addCookieHeader(req, "tLargeScreenP=1; subType=pcSub; tPlatform=1; Authorization=Basic%20YWRtaW46MTIzNDU2; ChgPwdSubTag=");
 										result = HTTPHelper.getString(req);
 									}
