@@ -27,6 +27,7 @@ public class DefauleMEServerDemon extends SuperMEServerDemon {
 				IntentFilter intentFilter = new IntentFilter(
 						"android.framework.push.MessageExchageServerDemon");
 				E.sAppContext.registerReceiver(this, intentFilter);
+				started = true;
 			} catch (Exception e) {
 				Log.v("IBMMQTTHeartPacemaker", e);
 			}
@@ -38,9 +39,10 @@ public class DefauleMEServerDemon extends SuperMEServerDemon {
 
 		// FLAG_UPDATE_CURRENT with request code 0 makes repeated starts reuse one PendingIntent,
 		// so setRepeating replaces the earlier alarm instead of adding another.
-		PendingIntent pendingIntent = PendingIntent.getService(
+		// The heartbeat is a broadcast, so that it reaches the receiver registered above.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				E.sAppContext, 0, heartBeatAlarmIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		((AlarmManager) E.sAppContext.getSystemService(Context.ALARM_SERVICE)).setRepeating(
 				AlarmManager.RTC_WAKEUP,
 				System.currentTimeMillis() + ALARM_TIMEOUT_MILLIS,
@@ -58,9 +60,9 @@ public class DefauleMEServerDemon extends SuperMEServerDemon {
 				.setAction("android.framework.push.MessageExchageServerDemon");
 		// This must match the intent, action and request code used in start for cancel to find
 		// that alarm.
-		PendingIntent pendingIntent = PendingIntent.getService(
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				E.sAppContext, 0, heartBeatAlarmIntent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		((AlarmManager) E.sAppContext.getSystemService(Context.ALARM_SERVICE))
 				.cancel(pendingIntent);
 
@@ -69,6 +71,7 @@ public class DefauleMEServerDemon extends SuperMEServerDemon {
 		if (started) {
 			try {
 				E.sAppContext.unregisterReceiver(this);
+				started = false;
 			} catch (Exception e) {
 				Log.v("IBMMQTTHeartPacemaker", e);
 			}

@@ -5,7 +5,7 @@ import android.assist.Log;
 import android.framework.push.message.MEEntity;
 
 /**
- * Passes an entity whose name equals topicName and, when type is set, whose as(type) is true.
+ * Passes an entity whose name equals topicName and, when type is set, whose matchesTag(type) is true.
  */
 public class OnMEArrivedObserver$DefaultMEFilter implements OnMEArrivedObserver$MEFilter {
 	private String topicName;

@@ -131,7 +131,10 @@ public abstract class SuperMEService extends Service {
 
     @Override
     public IBinder onBind(Intent i) {
-        // Null until the first onStartCommand, so a bind before any start gets no binder.
+        // A caller that only binds gets the binder and the connection a start would make.
+        if (binder == null) {
+            onStartCommand(i, 0, 0);
+        }
         return binder;
     }
 

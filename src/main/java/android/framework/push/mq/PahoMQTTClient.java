@@ -27,6 +27,7 @@ import java.util.Set;
 public class PahoMQTTClient extends SuperMEClient {
 
     private MqttClient mqttClient;
+    private MEProperties properties;
     private MqttMessageAdapter messageAdapter = new MqttMessageAdapter(this);
 
     @Override
@@ -34,6 +35,7 @@ public class PahoMQTTClient extends SuperMEClient {
         // The base class always runs first, even when property is null.
         super.connect(property);
         if (property != null) {
+            properties = property;
             if (isConnected()) {
                 disconnect();
             }
@@ -60,6 +62,14 @@ public class PahoMQTTClient extends SuperMEClient {
     @Override
     public synchronized void reconnect() {
         super.reconnect();
+        // The lost connection is made again before the topics are subscribed on it.
+        try {
+            if (mqttClient != null && !mqttClient.isConnected()) {
+                mqttClient.connect(createConnectOptions(properties));
+            }
+        } catch (Exception e) {
+            Log.e("PahoMQTTClient", e);
+        }
         if (Assert.notEmpty(topics)) {
             Set<Map.Entry<String, ITopic>> entrys = topics.entrySet();
             for (Map.Entry<String, ITopic> et : entrys) {
@@ -93,10 +103,17 @@ public class PahoMQTTClient extends SuperMEClient {
     }
 
     /**
-     * Publishing is not implemented for this client; messages are silently dropped.
+     * Publishes the message's content, as UTF-8, to its topic with its QoS.
      */
     @Override
     public synchronized void publish(IMessage msg) {
+        if (mqttClient != null && MEMessage.notEmpty(msg)) {
+            try {
+                mqttClient.publish(msg.getTopicName(), msg.getContent().getBytes("utf-8"), msg.getQos(), false);
+            } catch (Exception e) {
+                Log.e("PahoMQTTClient", e);
+            }
+        }
     }
 
     @Override

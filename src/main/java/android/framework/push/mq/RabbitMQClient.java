@@ -135,9 +135,9 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
                 // A null or empty exchange binds to amq.fanout and a null routing key becomes an
                 // empty string, matching subscribe.
                 ch.queueBind(queue, !Assert.notEmpty(exchange) ? "amq.fanout" : exchange, routingkey == null ? "" : routingkey);
-                // Publishes with the original exchange value, not the amq.fanout fallback used for
-                // the bind.
-                ch.basicPublish(message.getExchange(), message.getTopicName(), null, message.getContent().getBytes("utf-8"));
+                // Publishes with the message's own exchange; without one, the default exchange
+                // routes it by the topic name to the topic's queue.
+                ch.basicPublish(exchange == null ? "" : exchange, message.getTopicName(), null, message.getContent().getBytes("utf-8"));
             } catch (Exception e) {
                 Log.e("RabbitMQClient", e);
             } finally {
@@ -165,12 +165,14 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
                     channel.addShutdownListener(new ShutdownListener() {
                         @Override
                         public void shutdownCompleted(ShutdownSignalException arg0) {
-                            // When the channel closes for any reason, its entry and topic are
-                            // removed so a later reconnect will not resubscribe it.
+                            // When the channel closes, its entry goes; its topic goes too unless
+                            // the whole connection was lost, so that a reconnect resubscribes it.
                             if (channels != null) {
                                 channels.remove(queueName);
                             }
-                            removeTopic(queueName);
+                            if (!arg0.isHardError()) {
+                                removeTopic(queueName);
+                            }
                         }
                     });
                     channel.basicQos(topic.getQos());

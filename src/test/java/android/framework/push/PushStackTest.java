@@ -1,0 +1,125 @@
+package android.framework.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.assist.ClazzLoader;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.framework.RuntimeConfigure;
+import android.framework.context.MEServiceBinder$DefaultImpl;
+import android.framework.push.message.MEEntity;
+import android.framework.push.mq.PahoMQTTClient;
+
+import com.evtetec.balconyagri.AppRun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The README's example against the real brokers on 127.0.0.1: RabbitMQ (AMQP, 5672, user admin)
+ * and mosquitto (MQTT, 1883).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushStackTest {
+
+	private final List<String> arrived = new ArrayList<String>();
+	private ServiceController<ExampleMEService> service;
+	private final String clientClass = RuntimeConfigure.getInstance().getImplMEClient();
+
+	@After
+	public void tearDown() {
+		if (service != null) {
+			service.destroy();
+		}
+		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeClient", clientClass);
+		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeService", "");
+	}
+
+	/** binds a caller to the service, connected to the broker at the port */
+	private MEServiceBinder$DefaultImpl bind(int port) {
+		// the caller names its service as runtime_config.properties' me_service
+		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeService", ExampleMEService.class.getName());
+		Application app = RuntimeEnvironment.getApplication();
+		MEProperties properties = MEProperties.obtain();
+		properties.port = port;
+		Intent intent = new Intent(app, ExampleMEService.class).putExtra("me_properties", properties);
+		service = Robolectric.buildService(ExampleMEService.class, intent).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExampleMEService.class),
+				service.get().onBind(intent));
+		MEServiceBinder$DefaultImpl caller = MEServiceBinder$DefaultImpl.create(app);
+		caller.bindMEService();
+		AppRun.waitFor(() -> caller.isMESeviceConnected() && SuperMEService.client != null && SuperMEService.client.isConnected());
+		return caller;
+	}
+
+	/** subscribes the topic for entities tagged "hello" */
+	private void subscribe(MEServiceBinder$DefaultImpl caller, String topicName) throws Exception {
+		METopic topic = new METopic(topicName, 1);
+		topic.bindMEListener(new OnMEArrivedObserver(MEEntity.class) {
+			@Override
+			public void onPublishArrived(MEEntity entity) {
+				arrived.add(entity.name + ":" + entity.tag);
+			}
+		}.registerMEFilter(new OnMEArrivedObserver$DefaultMEFilter(topicName, "hello")));
+		caller.subscribe(topic);
+		AppRun.waitFor(() -> SuperMEService.client.getTopic(topicName) != null);
+		Thread.sleep(300);
+	}
+
+	private void roundTrip(MEServiceBinder$DefaultImpl caller, String topicName) {
+		caller.publish(new MEMessage(topicName, "{\"metag\":\"other\"}"), new MEMessage(topicName, "{\"metag\":\"hello\"}"));
+		AppRun.waitFor(() -> !arrived.isEmpty());
+		assertEquals("[" + topicName + ":hello]", arrived.toString());
+		arrived.clear();
+	}
+
+	@Test
+	public void aMessagePublishedOverAmqpReachesTheSubscriber() throws Exception {
+		MEServiceBinder$DefaultImpl caller = bind(5672);
+		subscribe(caller, "balcony.amqp");
+		roundTrip(caller, "balcony.amqp");
+		caller.unbindMEService();
+	}
+
+	@Test
+	public void aMessagePublishedOverMqttReachesTheSubscriber() throws Exception {
+		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeClient", PahoMQTTClient.class.getName());
+		MEServiceBinder$DefaultImpl caller = bind(1883);
+		subscribe(caller, "balcony/mqtt");
+		roundTrip(caller, "balcony/mqtt");
+	}
+
+	@Test
+	public void theHeartbeatReconnectsAfterTheBrokerRestarts() throws Exception {
+		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeClient", PahoMQTTClient.class.getName());
+		Process broker = new ProcessBuilder("mosquitto", "-p", "18830").start();
+		try {
+			Thread.sleep(500);
+			MEServiceBinder$DefaultImpl caller = bind(18830);
+			subscribe(caller, "balcony/restart");
+			broker.destroy();
+			broker.waitFor();
+			AppRun.waitFor(() -> !SuperMEService.client.isConnected());
+			broker = new ProcessBuilder("mosquitto", "-p", "18830").start();
+			Thread.sleep(500);
+			// the demon's heartbeat alarm goes off
+			org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(
+					RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));
+			alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+			AppRun.waitFor(() -> SuperMEService.client.isConnected());
+			roundTrip(caller, "balcony/restart");
+		} finally {
+			broker.destroy();
+		}
+	}
+}
