@@ -49,6 +49,7 @@ public abstract class AppConfigure extends FileObserver {
 		final String hash = MD5.encrypt(configFile);
 		// 不存在或者存储的MD5值和当前文件的MD5值不同的情况下处理
 		if (Assert.isEmpty(lastHash) || !lastHash.equals(hash)) { // 文件有更新或者初次读取的情况下重新加载配置
+			this.properties = null; // 文件更新后重新读取
 			this.loadPropertiesHandle();
 
 			if (this.properties != null) { // 需要子类实现的默认值
@@ -138,8 +139,7 @@ public abstract class AppConfigure extends FileObserver {
 	 * 处理配置文件
 	 */
 	public final void loadPropertiesHandle() {
-		// The parser is built only once, so later calls that follow a file change reuse the
-		// properties already loaded.
+		// initConfigure drops the parser when the file changed, so this reads it again.
 		if (this.properties == null) { // 未创建之前，避免重复创建属性解析器
 			InputStream inputStream = null;
 			try {

@@ -214,7 +214,7 @@ public class FunctionFragment extends AttachFragment implements MEServiceBinder,
 	
 	public String getTopicName(){
 		
-		return null;
+		return topicName;
 	}
 	
 	public void setTopicCreated(boolean topicCreated){

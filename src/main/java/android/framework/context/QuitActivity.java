@@ -15,6 +15,9 @@ public class QuitActivity extends SuperActivity {
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyUp(keyCode, event);
+		}
 		// A successful back stack pop consumes the key, so the exit timer is neither started nor
 		// reset.
 		FragmentManager manager = iSupportFragmentManager();
@@ -22,7 +25,7 @@ public class QuitActivity extends SuperActivity {
 			return super.onKeyUp(keyCode, event);
 		}
 		long currentTime = SystemClock.uptimeMillis();
-		// Reacts to key-up of any key code. A second press within 1500 ms of the first finishes:
+		// A second Back within 1500 ms of the first finishes:
 		// presses at 1000 and 2200 ms quit, while 1000 and 2600 only show the toast again.
 		if (lastBackPressTime > 0l && currentTime - lastBackPressTime < 1500) {
 			finish(true);

@@ -59,6 +59,38 @@ public class PulloverTest {
 	}
 
 	@Test
+	public void theHttpAndMenuLoadersDeliver() throws Exception {
+		BalconyServer server = AppRun.startServer();
+		try {
+			List<Object> pulled = new ArrayList<Object>();
+			OnPullListener collect = new OnPullListener() {
+				@Override
+				public void onPulled(int position, Object data, String url) {
+					pulled.add(data);
+				}
+
+				@Override
+				public void onError(int position, String message) {
+				}
+			};
+			new HTTPPullover().pullString(android.network.http.HTTPHelper.createHttpUriRequest(
+					android.network.http.HTTPHelper.HttpType.get, "http://127.0.0.1:" + AppRun.PORT + "/mobile/help-app.html"), collect);
+			AppRun.waitFor(() -> pulled.size() == 1);
+			assertEquals(true, ((String) pulled.get(0)).contains("帮助"));
+
+			MenuPullover menus = new MenuPullover();
+			menus.setOnPullListener(collect);
+			menus.pullMenuEneity(com.evtetec.balconyagri.R.raw.more_list_entity);
+			AppRun.waitFor(() -> pulled.size() == 2);
+			android.framework.entity.MenuEntity menu = (android.framework.entity.MenuEntity) pulled.get(1);
+			assertEquals(6, menu.items.size());
+			assertEquals("检查更新", ((android.framework.entity.MenuEntity.Item) menu.items.get(4)).title);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void noReplyIsAnError() {
 		new DataPullover().pullData("http://127.0.0.1:1/user.sp?method=getUserInfo", ResultEntity.class, listener);
 		AppRun.waitFor(() -> log.size() == 1);

@@ -368,15 +368,17 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
         mWVMonth = addWheel(AppGlobals.getString(R.string.p), mDateMeta.month, 1, 12);
         mWVMonth.addScrollingListener(DateWheelPicker.this);
 
-        // Only year and month get this view as scroll listener; the other wheels update nothing
-        // when scrolled.
         mWVDay = addWheel(AppGlobals.getString(R.string.m), mDateMeta.day-1, 1, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month));
+        mWVDay.addScrollingListener(DateWheelPicker.this);
 
         mWVHours = addWheel(AppGlobals.getString(R.string.n), mDateMeta.hour, 0, 23);
+        mWVHours.addScrollingListener(DateWheelPicker.this);
 
         mWVMinute = addWheel(AppGlobals.getString(R.string.o), mDateMeta.minute, 0, 59);
+        mWVMinute.addScrollingListener(DateWheelPicker.this);
 
         mWVSecond = addWheel(AppGlobals.getString(R.string.q), mDateMeta.second, 0, 59);
+        mWVSecond.addScrollingListener(DateWheelPicker.this);
         
         updateWheelVisibility();
 	}

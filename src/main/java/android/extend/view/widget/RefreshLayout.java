@@ -206,8 +206,18 @@ public class RefreshLayout extends FrameLayout
 		addView(mPanelFooter, FooterViewPl);
 
 		//
-		// Error View
+		// Error View: an image above a message, hidden until showErrorView
 		//
+		mErrorView = new ScrollView(mContext);
+		LinearLayout errorPanel = new LinearLayout(mContext);
+		errorPanel.setOrientation(LinearLayout.VERTICAL);
+		errorPanel.setGravity(Gravity.CENTER);
+		mErrorImageView = new ImageView(mContext);
+		mErrorTextView = new TextView(mContext);
+		errorPanel.addView(mErrorImageView);
+		errorPanel.addView(mErrorTextView);
+		mErrorView.addView(errorPanel);
+		mErrorView.setVisibility(View.INVISIBLE);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		if (mErrorView != null)
 		{
