@@ -38,7 +38,7 @@ public class Zip
 	 */
 	public static String getTempGZipFilePath()
 	{
-		return FilePathBuilder.create().append("temp").append(Long.toString(System.currentTimeMillis())).append(".tmp").toFilePath();
+		return FilePathBuilder.create().append("temp").append(System.currentTimeMillis() + ".tmp").toFilePath();
 	}
 	
 	public static String gzip(String from)
@@ -69,6 +69,8 @@ public class Zip
 		BufferedInputStream bufIn = null;
 		try
 		{
+			// the target's folder, such as the temp folder, may not exist yet
+			to.getParentFile().mkdirs();
 			gzipOut = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(to)));
 			bufIn = new BufferedInputStream(new FileInputStream(from));
 			byte[] buf = new byte[2048];

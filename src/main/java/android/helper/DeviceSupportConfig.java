@@ -28,6 +28,52 @@ public final class DeviceSupportConfig extends BaseConfig{
 
     private ShareCameraItem shareItem = null;
 
+    // the camera a device reply names
+    private String adUrl;
+    private String cameraId;
+    private String capability;
+    private int cameraNo;
+    private String deviceSerial;
+    private int permission;
+    private int videoLevel;
+    private int isShared;
+
+    public final void setAdUrl(String adUrl) {
+        this.adUrl = adUrl;
+    }
+
+    public final void setCameraId(String cameraId) {
+        this.cameraId = cameraId;
+    }
+
+    public final void setCapability(String capability) {
+        this.capability = capability;
+    }
+
+    public final void setCameraNo(int cameraNo) {
+        this.cameraNo = cameraNo;
+    }
+
+    public final void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public final void setPermission(int permission) {
+        this.permission = permission;
+    }
+
+    public final void setType(int type) {
+        this.type = type;
+    }
+
+    public final void setVideoLevel(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
+    public final void setIsShared(int isShared) {
+        this.isShared = isShared;
+    }
+
     @Override
     public final void setPayload(String payload) {
         // The raw payload is stored first, so it is kept even when it is too short or not valid

@@ -1,0 +1,7 @@
+package android.helper;
+
+/**
+ * The parameters of a camera-cloud request that needs nothing but the common ones.
+ */
+public final class CommonParams extends BaseParam {
+}
