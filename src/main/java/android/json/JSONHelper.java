@@ -44,15 +44,7 @@ public final class JSONHelper {
 	}
 
 	public static int optInt(JSONObject o, String path) {
-		Object value = get(o, path);
-		if (value instanceof Number) {
-			return ((Number) value).intValue();
-		}
-		try {
-			return value == null ? 0 : (int) Double.parseDouble(value.toString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return (int) optLong(o, path);
 	}
 
 	public static long optLong(JSONObject o, String path) {

@@ -12,6 +12,7 @@ import android.os.Process;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -84,6 +85,16 @@ public class SuperActivity extends ActionBarActivity implements MEServiceBinder,
 		}
 		Waitting.destroy(this);
 		super.onDestroy();
+	}
+
+	/** the action bar's home arrow closes the screen */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	public boolean isDestroying() {

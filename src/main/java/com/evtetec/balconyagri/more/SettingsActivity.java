@@ -12,7 +12,6 @@ import android.helper.ApiUrls;
 import android.helper.DialogHelper;
 import android.helper.ItemAction;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -150,15 +149,6 @@ public class SettingsActivity extends SuperActivity implements View.OnClickListe
 			public void onFailed(String msg) {
 			}
 		});
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.evtetec.balconyagri.more;
 
 import android.framework.context.SuperActivity;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,15 +23,6 @@ public class WebContentActivity extends SuperActivity {
 		setDisplayHomeAsUpEnabled(true);
 		setTitle(getIntent().getStringExtra("web_title"));
 		webView.loadUrl(getIntent().getStringExtra("web_url"));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -105,6 +105,9 @@ public class AccountsTest {
 		assertEquals("用户协议", page.getTitle());
 		android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("file:///android_asset/license/license.html", shadowOf(web).getLastLoadedUrl());
+		// the action bar's home arrow closes the page
+		page.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
