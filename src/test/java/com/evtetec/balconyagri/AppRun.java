@@ -96,6 +96,32 @@ public final class AppRun {
 		return controller.get();
 	}
 
+	/** runs the action, which must end the process with status 0 */
+	@SuppressWarnings("removal")
+	public static void assertExits(Runnable action) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+		});
+		try {
+			action.run();
+			throw new AssertionError("the process went on");
+		} catch (SecurityException e) {
+			if (!"exit 0".equals(e.getMessage())) {
+				throw e;
+			}
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
 	/** the message of the dialog shown last */
 	public static String dialogMessage() {
 		shadowOf(Looper.getMainLooper()).idle();

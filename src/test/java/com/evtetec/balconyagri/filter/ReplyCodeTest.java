@@ -66,29 +66,10 @@ public class ReplyCodeTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	public void anExitReplyEndsTheProcess() {
 		server.answerAll(-1, "服务维护中");
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-		});
-		try {
-			main.findViewById(R.id.btn_refresh).performClick();
-			AppRun.waitFor(() -> "服务维护中".equals(AppRun.latestToast()));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			throw new AssertionError("the process went on");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(previous);
-		}
+		main.findViewById(R.id.btn_refresh).performClick();
+		AppRun.waitFor(() -> "服务维护中".equals(AppRun.latestToast()));
+		AppRun.assertExits(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)));
 	}
 }

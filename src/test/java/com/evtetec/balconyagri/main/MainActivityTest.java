@@ -60,29 +60,10 @@ public class MainActivityTest {
 	}
 
 	@Test
-	@SuppressWarnings("removal")
 	public void backWarnsOnceThenExits() {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出程序", AppRun.latestToast());
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			@Override
-			public void checkPermission(java.security.Permission permission) {
-			}
-		});
-		try {
-			main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
-			throw new AssertionError("the process went on");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(previous);
-		}
+		AppRun.assertExits(() -> main.onKeyUp(KeyEvent.KEYCODE_BACK, back));
 	}
 }
