@@ -68,8 +68,11 @@ public class ReplyCodeTest {
 	@Test
 	public void anExitReplyEndsTheProcess() {
 		server.answerAll(-1, "服务维护中");
-		main.findViewById(R.id.btn_refresh).performClick();
-		AppRun.waitFor(() -> "服务维护中".equals(AppRun.latestToast()));
-		AppRun.assertExits(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)));
+		// the pump button makes a single request
+		AppRun.assertExits(() -> {
+			main.findViewById(R.id.ib_nutrient).performClick();
+			AppRun.waitFor(() -> "服务维护中".equals(AppRun.latestToast()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		});
 	}
 }
