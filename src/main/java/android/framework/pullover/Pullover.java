@@ -137,7 +137,6 @@ public abstract class Pullover extends Handler {
 		destroyed = true;
 		finish();
 		releaseResource();
-		Waitting.destroy(context);
 	}
 
 	public interface OnPullListener {
