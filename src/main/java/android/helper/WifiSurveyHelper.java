@@ -34,7 +34,8 @@ public final class WifiSurveyHelper {
                     String[] scriptParts = response.split("</script>");
                     if (Assert.notEmpty(scriptParts) && scriptParts.length > 1)
                     {
-                        String content = WifiSurveyHelper.stripWhitespace(scriptParts[1]);
+                        // Only the whitespace between fields goes: a quoted SSID keeps its spaces.
+                        String content = scriptParts[1].replaceAll("\\s+(?=([^\"]*\"[^\"]*\")*[^\"]*$)", "");
                         if ((Assert.notEmpty(content)) && (content.length() > 57))
                         {
                             String data = content.substring(51, -6 + content.length());

@@ -26,6 +26,9 @@ public class AppConfigureTest {
 	@Test
 	public void aLocalFileOverridesTheAssetAndReloadsWhenItChanges() throws Exception {
 		File local = new File(FilePathBuilder.create().append("app_config.properties").toFilePath());
+		// the app's own config watches the same file: it keeps the asset's values for later tests
+		AppConfigure app = IRuntime.obtainAppConfig();
+		app.stopWatching();
 		write(local, "url_base=http://127.0.0.1:9001/\n");
 		BalconyAgriConfig config = new BalconyAgriConfig("");
 		config.initConfigure();
@@ -34,11 +37,13 @@ public class AppConfigureTest {
 			assertEquals("http://127.0.0.1:9001/", config.getBaseUrl());
 			assertEquals("192.168.1.253", config.getRouterUrl().substring(7));
 			write(local, "url_base=http://127.0.0.1:9002/\nrouter_address=127.0.0.1:9003\n");
-			AppRun.waitFor(() -> "http://127.0.0.1:9002/".equals(config.getBaseUrl()));
-			assertEquals("http://127.0.0.1:9003", config.getRouterUrl());
+			// the reload sets the base URL first and the router address after it
+			AppRun.waitFor(() -> "http://127.0.0.1:9002/".equals(config.getBaseUrl())
+					&& "http://127.0.0.1:9003".equals(config.getRouterUrl()));
 		} finally {
 			config.stopWatching();
 			local.delete();
+			app.startWatching();
 		}
 	}
 }

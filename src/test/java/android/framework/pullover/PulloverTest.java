@@ -49,9 +49,8 @@ public class PulloverTest {
 			assertEquals("pulled -5", log.get(0));
 
 			Pullover.setPulledFilter(entity -> entity.code == -5);
-			new DataPullover().pullData(url, ResultEntity.class, listener);
-			Thread.sleep(500);
-			AppRun.waitFor(() -> true);
+			java.util.concurrent.Future filtered = new DataPullover().pullData(url, ResultEntity.class, listener);
+			AppRun.waitFor(filtered::isDone);
 			assertEquals(1, log.size());
 		} finally {
 			server.stop();

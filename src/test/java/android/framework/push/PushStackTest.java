@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.assist.ClazzLoader;
+import android.assist.ThreadPoolManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.framework.RuntimeConfigure;
@@ -62,6 +63,19 @@ public class PushStackTest {
 		return caller;
 	}
 
+	/** a broker of its own on 18830, once it takes connections */
+	private static Process startBroker() throws Exception {
+		Process broker = new ProcessBuilder("mosquitto", "-p", "18830").start();
+		AppRun.waitFor(() -> {
+			try (java.net.Socket probe = new java.net.Socket("127.0.0.1", 18830)) {
+				return true;
+			} catch (java.io.IOException e) {
+				return false;
+			}
+		});
+		return broker;
+	}
+
 	/** subscribes the topic for entities tagged "hello" */
 	private void subscribe(MEServiceBinder$DefaultImpl caller, String topicName) throws Exception {
 		METopic topic = new METopic(topicName, 1);
@@ -72,8 +86,10 @@ public class PushStackTest {
 			}
 		}.registerMEFilter(new OnMEArrivedObserver$DefaultMEFilter(topicName, "hello")));
 		caller.subscribe(topic);
-		AppRun.waitFor(() -> SuperMEService.client.getTopic(topicName) != null);
-		Thread.sleep(300);
+		// the MQTT client keeps the topic before the broker confirms it; the service's subscribing
+		// task has ended once its pool is idle
+		AppRun.waitFor(() -> SuperMEService.client.getTopic(topicName) != null
+				&& ThreadPoolManager.getInstance().get().getActiveCount() == 0);
 	}
 
 	private void roundTrip(MEServiceBinder$DefaultImpl caller, String topicName) {
@@ -102,16 +118,14 @@ public class PushStackTest {
 	@Test
 	public void theHeartbeatReconnectsAfterTheBrokerRestarts() throws Exception {
 		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeClient", PahoMQTTClient.class.getName());
-		Process broker = new ProcessBuilder("mosquitto", "-p", "18830").start();
+		Process broker = startBroker();
 		try {
-			Thread.sleep(500);
 			MEServiceBinder$DefaultImpl caller = bind(18830);
 			subscribe(caller, "balcony/restart");
 			broker.destroy();
 			broker.waitFor();
 			AppRun.waitFor(() -> !SuperMEService.client.isConnected());
-			broker = new ProcessBuilder("mosquitto", "-p", "18830").start();
-			Thread.sleep(500);
+			broker = startBroker();
 			// the demon's heartbeat alarm goes off
 			org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf(
 					RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class));

@@ -2,6 +2,7 @@ package android.network.http;
 
 import static org.junit.Assert.assertEquals;
 
+import android.assist.ClazzLoader;
 import android.framework.AppGlobals;
 
 import org.junit.Before;
@@ -16,6 +17,8 @@ public class URLBuilderTest {
 	@Before
 	public void setUp() {
 		AppGlobals.sAppContext = RuntimeEnvironment.getApplication();
+		// a sign-in of an earlier test leaves its uid and sid on every URL
+		((java.util.List) ClazzLoader.getFieldValue(URLBuilder.class, "generalMetas")).clear();
 	}
 
 	@Test

@@ -52,8 +52,15 @@ public final class AppRun {
 	public static LoginActivity signInScreen() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ViewGroup panel = (ViewGroup) login.findViewById(R.id.panel_shell);
-		int withSplash = panel.getChildCount();
-		waitFor(() -> panel.getChildCount() < withSplash);
+		// the splash is the panel's only image; it may be gone already
+		waitFor(() -> {
+			for (int i = 0; i < panel.getChildCount(); i++) {
+				if (panel.getChildAt(i) instanceof android.widget.ImageView) {
+					return false;
+				}
+			}
+			return true;
+		});
 		return login;
 	}
 
@@ -94,6 +101,28 @@ public final class AppRun {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
+	}
+
+	/**
+	 * the result that the last screen of a chain set reaches the screen that asked the first one
+	 * for it, as Android hands it on: only when each later screen was started to forward it
+	 */
+	public static void handResultBack(Activity asker, Intent asked, Activity... chain) {
+		for (int i = 1; i < chain.length; i++) {
+			if ((chain[i].getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) == 0) {
+				return;
+			}
+		}
+		Activity last = chain[chain.length - 1];
+		shadowOf(asker).receiveResult(asked, shadowOf(last).getResultCode(), shadowOf(last).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the screen goes behind the one it started, and Android stops it */
+	public static void stop(Activity screen) {
+		android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+		instrumentation.callActivityOnPause(screen);
+		instrumentation.callActivityOnStop(screen);
 	}
 
 	/** runs the action, which must end the process with status 0 */

@@ -17,6 +17,12 @@ public class StackActivity extends SuperActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		GlobalState.currentActivity = this;
+	}
+
+	@Override
 	protected void onDestroy() {
 		ActivityManager.getInstance().remove(this);
 		super.onDestroy();

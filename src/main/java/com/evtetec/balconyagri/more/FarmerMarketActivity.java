@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evtetec.balconyagri.R;
+import com.evtetec.balconyagri.app.GlobalState;
 
 /**
  * 农场超市activity
@@ -27,6 +28,12 @@ public class FarmerMarketActivity extends SuperActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_farmer_market);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		GlobalState.currentActivity = this;
 	}
 	
 	@Override

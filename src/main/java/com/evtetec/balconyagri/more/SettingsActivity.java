@@ -21,6 +21,7 @@ import com.evtetec.balconyagri.Event;
 import com.evtetec.balconyagri.EventDispatcher;
 import com.evtetec.balconyagri.EventListener;
 import com.evtetec.balconyagri.R;
+import com.evtetec.balconyagri.app.GlobalState;
 import com.evtetec.balconyagri.entity.DeviceInfo;
 import com.evtetec.balconyagri.entity.DeviceLoadListener;
 import com.evtetec.balconyagri.entity.UserDevicesInfoEntity;
@@ -44,6 +45,12 @@ public class SettingsActivity extends SuperActivity implements View.OnClickListe
 		setTitle(R.string.title_device_settings);
 		setDisplayHomeAsUpEnabled(true);
 		EventDispatcher.register(3, this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		GlobalState.currentActivity = this;
 	}
 
 	@Override

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.evtetec.balconyagri.app.GlobalState;
+
 /**
  * Shows the page web_url under the title web_title.
  */
@@ -23,6 +25,12 @@ public class WebContentActivity extends SuperActivity {
 		setDisplayHomeAsUpEnabled(true);
 		setTitle(getIntent().getStringExtra("web_title"));
 		webView.loadUrl(getIntent().getStringExtra("web_url"));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		GlobalState.currentActivity = this;
 	}
 
 	@Override

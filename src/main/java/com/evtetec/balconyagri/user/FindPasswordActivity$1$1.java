@@ -23,6 +23,8 @@ final class FindPasswordActivity$1$1 implements RetryCallback {
         bundle.putString("user_phone", this.clickListener.activity.phoneInput
                 .getText().toString().trim());
         intent.putExtras(bundle);
+        // The result of the last step goes to the screen that opened this one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         this.clickListener.activity.startActivity(intent);
         this.clickListener.activity.finish();
     }

@@ -33,6 +33,8 @@ final class FindPasswordSecondActivity$3 implements OnPullListener {
         bundle.putString("user_phone", this.activity.phone);
         bundle.putString("user_code", entity.datas);
         intent.putExtras(bundle);
+        // The result of the last step goes to the screen that opened the first one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         this.activity.startActivity(intent);
         this.activity.finish();
     }

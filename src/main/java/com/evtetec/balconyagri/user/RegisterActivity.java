@@ -89,6 +89,8 @@ public class RegisterActivity extends BaseActivity {
 						bundle.putString("user_phone", phoneInput.getText().toString().trim());
 						bundle.putString("user_pass", passwordInput.getText().toString().trim());
 						intent.putExtras(bundle);
+						// The result of the last step goes to the screen that opened this one.
+						intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startActivity(intent);
 						// This screen closes, so the second step is reached with no way back to
 						// it.

@@ -158,7 +158,10 @@ public class SlidingMenu extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float dx = event.getX() - downX;
-			if (inTouchArea(downX) && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+			// a drag away from opening, while the menu is closed, is the content's (a page turn)
+			boolean towardOpen = mode == RIGHT ? dx < 0 : dx > 0;
+			if (inTouchArea(downX) && (towardOpen || menuShowing) && Math.abs(dx) > touchSlop
+					&& Math.abs(dx) > Math.abs(event.getY() - downY)) {
 				dragging = true;
 			}
 			break;

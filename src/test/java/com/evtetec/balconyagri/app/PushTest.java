@@ -3,11 +3,13 @@ package com.evtetec.balconyagri.app;
 import static com.evtetec.balconyagri.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.assist.ClazzLoader;
 import android.content.Intent;
 import android.helper.UserPrefs;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import balcony.server.BalconyServer;
@@ -16,6 +18,7 @@ import com.evtetec.balconyagri.AppRun;
 import com.evtetec.balconyagri.R;
 import com.evtetec.balconyagri.main.MainActivity;
 import com.evtetec.balconyagri.user.LoginActivity;
+import com.evtetec.balconyagri.user.UserCenterActivity;
 import com.umeng.message.h;
 
 import org.junit.After;
@@ -38,6 +41,10 @@ public class PushTest {
 		account = server.addAccount("13800000006", "pw6", "小钱");
 		server.addDevice(account, "D401", "卧室", "1");
 		main = AppRun.home(account, "pw6");
+		// the page's own first load has answered, so no late reply overwrites what a push shows
+		Object page = main.getSupportFragmentManager().findFragmentById(R.id.vp_devices);
+		waitFor(() -> java.util.stream.Stream.of("environmentFuture", "timingFuture", "stateFuture")
+				.allMatch(name -> ((java.util.concurrent.Future) ClazzLoader.getFieldValue(page, name)).isDone()));
 	}
 
 	@After
@@ -82,6 +89,11 @@ public class PushTest {
 
 	@Test
 	public void anExpiredUserIsSignedOutAfterTheDialog() {
+		// the user centre is in front of home
+		ListView menu = (ListView) main.findViewById(android.R.id.list);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		AppRun.follow(main, UserCenterActivity.class);
+		AppRun.stop(main);
 		push("{\"alert\":\"UserExpired\",\"msg\":\"账号已在别处登录\"}");
 		assertEquals("账号已在别处登录", AppRun.dialogMessage());
 		AppRun.confirmDialog();

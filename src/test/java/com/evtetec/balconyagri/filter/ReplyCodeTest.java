@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import balcony.server.BalconyServer;
 
 import com.evtetec.balconyagri.AppRun;
 import com.evtetec.balconyagri.R;
 import com.evtetec.balconyagri.main.MainActivity;
+import com.evtetec.balconyagri.more.SettingsActivity;
 import com.evtetec.balconyagri.user.LoginActivity;
 
 import java.time.Duration;
@@ -45,9 +47,13 @@ public class ReplyCodeTest {
 	@Test
 	public void anUnknownSessionSignsOut() {
 		server.dropSessions();
-		main.findViewById(R.id.btn_refresh).performClick();
-		AppRun.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("登录已失效，请重新登录", AppRun.dialogMessage());
+		// unbinding from the device list, which is in front of home
+		((ListView) main.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+		SettingsActivity settings = AppRun.follow(main, SettingsActivity.class);
+		AppRun.stop(main);
+		((ListView) settings.findViewById(R.id.lv_devices)).getOnItemLongClickListener().onItemLongClick(null, null, 0, 0);
+		AppRun.confirmDialog();
+		AppRun.waitFor(() -> "登录已失效，请重新登录".equals(AppRun.dialogMessage()));
 		AppRun.confirmDialog();
 		LoginActivity login = AppRun.follow(main, LoginActivity.class);
 		assertTrue(main.isFinishing());

@@ -46,12 +46,14 @@ public class CameraTest {
 		server.stop();
 	}
 
-	private static int[] shot(View view, String file) throws Exception {
+	private static int[] shot(View view, String file) {
 		Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		if (file != null) {
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} catch (java.io.IOException e) {
+				throw new java.io.UncheckedIOException(e);
 			}
 		}
 		int[] pixels = new int[320 * 240];
@@ -75,12 +77,10 @@ public class CameraTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_camera).getVisibility());
 		ViewGroup container = (ViewGroup) main.findViewById(R.id.fl_show_camera);
 		H264View video = open(container);
-		Thread.sleep(300);
 		int[] first = shot(video, "target/camera-1.png");
-		Thread.sleep(300);
-		int[] second = shot(video, "target/camera-2.png");
+		waitFor(() -> !Arrays.equals(first, shot(video, null)));
+		shot(video, "target/camera-2.png");
 		assertNotEquals(first[0], 0);
-		assertTrue(!Arrays.equals(first, second));
 
 		main.findViewById(R.id.btn_camera).performClick();
 		assertEquals(0, container.getChildCount());
@@ -90,8 +90,7 @@ public class CameraTest {
 
 		H264View again = open(container);
 		int[] reopened = shot(again, null);
-		Thread.sleep(300);
-		assertTrue(!Arrays.equals(reopened, shot(again, null)));
+		waitFor(() -> !Arrays.equals(reopened, shot(again, null)));
 		main.findViewById(R.id.btn_camera).performClick();
 	}
 }

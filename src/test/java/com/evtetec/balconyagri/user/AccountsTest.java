@@ -64,6 +64,7 @@ public class AccountsTest {
 	public void registeringANewPhoneLetsItSignIn() {
 		LoginActivity login = AppRun.signInScreen();
 		login.findViewById(R.id.tv_register).performClick();
+		Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
 		RegisterActivity register = follow(login, RegisterActivity.class);
 		type(register, R.id.et_phone, "13800000009");
 		type(register, R.id.et_password, "new-pw");
@@ -83,6 +84,9 @@ public class AccountsTest {
 		second.findViewById(R.id.bt_register).performClick();
 		waitFor(second::isFinishing);
 		assertTrue(signsIn("13800000009", "new-pw"));
+		// the sign-in form gets the new phone
+		AppRun.handResultBack(login, asked, register, second);
+		assertEquals("13800000009", ((TextView) login.findViewById(R.id.et_user_name)).getText().toString());
 	}
 
 	@Test
@@ -114,6 +118,7 @@ public class AccountsTest {
 	public void recoveringThePasswordReplacesTheOldOne() {
 		LoginActivity login = AppRun.signInScreen();
 		login.findViewById(R.id.tv_forget_pass).performClick();
+		Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
 		FindPasswordActivity find = follow(login, FindPasswordActivity.class);
 		type(find, R.id.et_phone, "12345");
 		find.findViewById(R.id.bt_get_code).performClick();
@@ -134,6 +139,8 @@ public class AccountsTest {
 		waitFor(third::isFinishing);
 		assertTrue(signsIn(account.phone, "fresh-pw"));
 		assertFalse(signsIn(account.phone, "old-pw"));
+		AppRun.handResultBack(login, asked, find, second, third);
+		assertEquals(account.phone, ((TextView) login.findViewById(R.id.et_user_name)).getText().toString());
 	}
 
 	@Test

@@ -40,8 +40,8 @@ public class WifiSetupTest {
 	public void setUp() throws Exception {
 		AppRun.startServer().stop();
 		router = RouterServer.start(18081);
-		router.networks.add(new RouterServer.Network("00-11-22-33-44-55", "HomeNet", 80, 6, 3));
-		router.networks.add(new RouterServer.Network("66-77-88-99-AA-BB", "Cafe", 35, 1, 0));
+		router.networks.add(new RouterServer.Network("00-11-22-33-44-55", "Green House", 80, 6, 3));
+		router.networks.add(new RouterServer.Network("66-77-88-99-AA-BB", "HomeNet", 35, 1, 0));
 		router.networks.add(new RouterServer.Network("CC-DD-EE-FF-00-11", "", 50, 11, 3));
 	}
 
@@ -67,21 +67,23 @@ public class WifiSetupTest {
 		WifiSelectActivity select = networkList();
 		ListView list = (ListView) select.findViewById(R.id.lv_wifi_list);
 		assertEquals(2, list.getAdapter().getCount());
-		View home = row(list, 0), cafe = row(list, 1);
+		View garden = row(list, 0), home = row(list, 1);
+		// a name keeps its spaces
+		assertEquals("Green House", ((TextView) garden.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("HomeNet", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(R.drawable.wifi3_3, shadowOf(((ImageView) home.findViewById(R.id.iv_wifi)).getDrawable()).getCreatedFromResId());
-		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_lock).getVisibility());
-		assertEquals(R.drawable.wifi2_3, shadowOf(((ImageView) cafe.findViewById(R.id.iv_wifi)).getDrawable()).getCreatedFromResId());
-		assertEquals(View.INVISIBLE, cafe.findViewById(R.id.iv_lock).getVisibility());
+		assertEquals(R.drawable.wifi3_3, shadowOf(((ImageView) garden.findViewById(R.id.iv_wifi)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, garden.findViewById(R.id.iv_lock).getVisibility());
+		assertEquals(R.drawable.wifi2_3, shadowOf(((ImageView) home.findViewById(R.id.iv_wifi)).getDrawable()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_lock).getVisibility());
 
 		list.performItemClick(null, 0, 0);
 		WifiSetActivity set = follow(select, WifiSetActivity.class);
-		assertEquals("HomeNet", ((TextView) set.findViewById(R.id.tv_wifi_name)).getText().toString());
+		assertEquals("Green House", ((TextView) set.findViewById(R.id.tv_wifi_name)).getText().toString());
 		type(set, R.id.et_wifi_pass, "garden-key");
 		set.findViewById(R.id.bt_conn_wifi).performClick();
 		confirmDialog();
 		WifiRebootActivity reboot = follow(set, WifiRebootActivity.class);
-		assertEquals("HomeNet", router.chosen.ssid);
+		assertEquals("Green House", router.chosen.ssid);
 		assertEquals("3", router.keyType);
 		assertEquals("garden-key", router.password);
 		waitFor(reboot::isFinishing);
@@ -100,12 +102,12 @@ public class WifiSetupTest {
 
 	@Test
 	public void aLockedNetworkWithoutPasswordIsNotSet() {
-		ItemRecord home = new ItemRecord();
-		home.label = "00-11-22-33-44-55";
-		home.detail = "HomeNet";
-		home.count = 6;
-		home.level = 3;
-		Intent intent = new Intent().putExtra("wifi_info", home);
+		ItemRecord garden = new ItemRecord();
+		garden.label = "00-11-22-33-44-55";
+		garden.detail = "Green House";
+		garden.count = 6;
+		garden.level = 3;
+		Intent intent = new Intent().putExtra("wifi_info", garden);
 		WifiSetActivity set = Robolectric.buildActivity(WifiSetActivity.class, intent).setup().get();
 		set.findViewById(R.id.bt_conn_wifi).performClick();
 		confirmDialog();

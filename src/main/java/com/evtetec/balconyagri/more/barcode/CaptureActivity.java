@@ -13,6 +13,7 @@ import android.os.Message;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.evtetec.balconyagri.app.GlobalState;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -68,6 +69,7 @@ public class CaptureActivity extends SuperActivity implements SurfaceHolder.Call
 	@Override
 	protected void onResume() {
 		super.onResume();
+		GlobalState.currentActivity = this;
 		try {
 			camera = Camera.open();
 			camera.setPreviewCallback(this);
