@@ -21,16 +21,16 @@ public class StreamHelper {
 		}
 		BufferedInputStream in = null;
 		try {
-			StringBuilder sb = new StringBuilder();
+			java.io.ByteArrayOutputStream sb = new java.io.ByteArrayOutputStream();
 			in = new BufferedInputStream(is);
 			int readBytes = -1;
 			byte[] buffer = new byte[2048];
 			while ((readBytes = in.read(buffer, 0, buffer.length)) != -1) {
-				// Decoding each 2048-byte chunk on its own can split a multi-byte character across
-				// two chunks.
-				sb.append(new String(buffer, 0, readBytes));
+				sb.write(buffer, 0, readBytes);
 			}
-			return sb.toString();
+			// The whole stream is decoded at once, so no multi-byte character is split between two
+			// reads.
+			return new String(sb.toByteArray());
 		} catch (Exception e) {
 			android.util.Log.e(logTag, e.getMessage(), e);
 		}  finally {

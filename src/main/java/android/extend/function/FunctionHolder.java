@@ -68,6 +68,16 @@ public final class FunctionHolder{
 		}
 	}
 	
+	/**
+	 * The live fragments under the key, oldest first; none when no holder is registered for it.
+	 */
+	public static FunctionFragment[] getFunctions(String pluginVectorKey){
+		
+		FunctionHolder holder = holders == null ? null : (FunctionHolder) holders.get(pluginVectorKey);
+		
+		return holder == null ? new FunctionFragment[0] : (FunctionFragment[]) holder.fragments.toArray(new FunctionFragment[0]);
+	}
+	
 	public static void clearAll(){
 		
 		if(Assert.notEmpty(holders)){

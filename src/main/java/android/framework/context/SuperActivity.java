@@ -2,6 +2,8 @@ package android.framework.context;
 
 import android.analytics.AnalyticsAgent;
 import android.content.ComponentName;
+import android.extend.function.FunctionFragment;
+import android.extend.function.FunctionHolder;
 import android.extend.wait.Waitting;
 import android.framework.annotation.InjectFinder;
 import android.framework.push.IMessage;
@@ -160,8 +162,12 @@ public class SuperActivity extends ActionBarActivity implements MEServiceBinder,
 		return waitting != null && waitting.isShowing();
 	}
 
+	/** 服务连上后交给本活动的功能碎片，由它们订阅各自的话题 */
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
+		for (FunctionFragment function : FunctionHolder.getFunctions(getClass().getName())) {
+			function.onServiceConnected(name, service);
+		}
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class MEProperties extends IParcelable {
 
 	private MEProperties() {
 		super();
-		// Defaults apply only to this constructor. The parcel constructor leaves keepAlive and
-		// timeout at 0.
+		// Defaults apply only to this constructor; the parcel constructor reads every field.
 		this.port = 1883;
 		this.virtualHost = "/";
 		this.cleanStart = MEProperties$CleanStart.CLEAR;
@@ -41,6 +40,8 @@ public class MEProperties extends IParcelable {
 			this.virtualHost = parcel.readString();
 			this.clientId = parcel.readString();
 			this.cleanStart = MEProperties$CleanStart.toCleanStart(parcel.readInt());
+			this.keepAlive = parcel.readInt();
+			this.timeout = parcel.readInt();
 		}
 	}
 
@@ -79,7 +80,7 @@ public class MEProperties extends IParcelable {
 	public void writeToParcel(Parcel parcel, int flag) {
 		if (parcel != null) {
 			// Field order must match the parcel constructor: host, port, virtualHost, clientId,
-			// then cleanStart.
+			// cleanStart, keepAlive, then timeout.
 			super.writeString(parcel, this.host);
 			parcel.writeInt(this.port);
 			super.writeString(parcel, this.virtualHost);
@@ -88,6 +89,8 @@ public class MEProperties extends IParcelable {
 			// A null cleanStart is written as CLEAR's value, 0.
 			int cleanStartValue = hasCleanStart ? this.cleanStart.value : MEProperties.defaultCleanStart.value;
 			parcel.writeInt(cleanStartValue);
+			parcel.writeInt(this.keepAlive);
+			parcel.writeInt(this.timeout);
 		}
 	}
 

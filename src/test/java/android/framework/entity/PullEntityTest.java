@@ -31,6 +31,12 @@ public class PullEntityTest {
 		assertFalse(refused.check());
 		assertEquals(-6, refused.code);
 
+		// built from a stream: a character split between two reads of it stays whole
+		String text = "生".repeat(1000);
+		PullEntity built = EntityBuilder.create(ResultEntity.class,
+				new ByteArrayInputStream(("{\"code\":0,\"message\":\"" + text + "\"}").getBytes("utf-8")));
+		assertEquals(text, built.message);
+
 		// an entity that got no reply is not a success
 		assertFalse(new ResultEntity().check());
 		assertFalse(new ResultEntity().isReplied());

@@ -46,21 +46,36 @@ public class PushStackTest {
 		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeService", "");
 	}
 
-	/** binds a caller to the service, connected to the broker at the port */
-	private MEServiceBinder$DefaultImpl bind(int port) {
+	/** the caller's service, running and connected to the broker at the port; a bind reaches it */
+	public static ServiceController<ExampleMEService> startService(int port) {
 		// the caller names its service as runtime_config.properties' me_service
 		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeService", ExampleMEService.class.getName());
 		Application app = RuntimeEnvironment.getApplication();
 		MEProperties properties = MEProperties.obtain();
 		properties.port = port;
 		Intent intent = new Intent(app, ExampleMEService.class).putExtra("me_properties", properties);
-		service = Robolectric.buildService(ExampleMEService.class, intent).create();
+		ServiceController<ExampleMEService> service = Robolectric.buildService(ExampleMEService.class, intent).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExampleMEService.class),
 				service.get().onBind(intent));
-		MEServiceBinder$DefaultImpl caller = MEServiceBinder$DefaultImpl.create(app);
+		AppRun.waitFor(() -> SuperMEService.client != null && SuperMEService.client.isConnected());
+		return service;
+	}
+
+	/** binds a caller to the service, connected to the broker at the port */
+	private MEServiceBinder$DefaultImpl bind(int port) {
+		service = startService(port);
+		MEServiceBinder$DefaultImpl caller = MEServiceBinder$DefaultImpl.create(RuntimeEnvironment.getApplication());
 		caller.bindMEService();
-		AppRun.waitFor(() -> caller.isMESeviceConnected() && SuperMEService.client != null && SuperMEService.client.isConnected());
+		AppRun.waitFor(caller::isMESeviceConnected);
 		return caller;
+	}
+
+	/** the service's client has subscribed the topic on its broker */
+	public static void waitForSubscription(String topicName) {
+		// the MQTT client keeps the topic before the broker confirms it; the service's subscribing
+		// task has ended once its pool is idle
+		AppRun.waitFor(() -> SuperMEService.client.getTopic(topicName) != null
+				&& ThreadPoolManager.getInstance().get().getActiveCount() == 0);
 	}
 
 	/** a broker of its own on 18830, once it takes connections */
@@ -86,10 +101,7 @@ public class PushStackTest {
 			}
 		}.registerMEFilter(new OnMEArrivedObserver$DefaultMEFilter(topicName, "hello")));
 		caller.subscribe(topic);
-		// the MQTT client keeps the topic before the broker confirms it; the service's subscribing
-		// task has ended once its pool is idle
-		AppRun.waitFor(() -> SuperMEService.client.getTopic(topicName) != null
-				&& ThreadPoolManager.getInstance().get().getActiveCount() == 0);
+		waitForSubscription(topicName);
 	}
 
 	private void roundTrip(MEServiceBinder$DefaultImpl caller, String topicName) {
@@ -97,6 +109,21 @@ public class PushStackTest {
 		AppRun.waitFor(() -> !arrived.isEmpty());
 		assertEquals("[" + topicName + ":hello]", arrived.toString());
 		arrived.clear();
+	}
+
+	@Test
+	public void thePropertiesCrossAParcelWhole() {
+		MEProperties properties = MEProperties.obtain();
+		properties.clientId = "box-1";
+		properties.cleanStart = MEProperties$CleanStart.HOLD;
+		properties.keepAlive = 45;
+		properties.timeout = 20;
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		properties.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		MEProperties read = (MEProperties) MEProperties.CREATOR.createFromParcel(parcel);
+		assertEquals("127.0.0.1 5672 / box-1 HOLD 45 20", read.host + " " + read.port + " " + read.virtualHost + " "
+				+ read.clientId + " " + read.cleanStart + " " + read.keepAlive + " " + read.timeout);
 	}
 
 	@Test

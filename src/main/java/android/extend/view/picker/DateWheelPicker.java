@@ -256,9 +256,10 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
 			    // Position maps back to a year by offset: start year 2015 at position 3 gives
 			    // 2018.
 			    mDateMeta.year = mStartYear+position;
+                // Year and month both determine the day count, so either change brings the held
+                // day within the new month and rebuilds the day adapter.
+                mDateMeta.day = Math.min(mDateMeta.day, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month));
                 if( mWVDay != null ) {
-                    // Year and month both determine the day count, so either change rebuilds the
-                    // day adapter; the held day value is not clamped here.
                     mWVDay.setAdapter(new NumericWheelAdapter(1, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month)));
                 }
 			
@@ -266,6 +267,7 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
                 // The position is stored unchanged as the zero-based month, so the second item
                 // (label 2) becomes Calendar.FEBRUARY.
                 mDateMeta.month = position;
+                mDateMeta.day = Math.min(mDateMeta.day, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month));
                 if( mWVDay != null ) {
                     mWVDay.setAdapter(new NumericWheelAdapter(1, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month)));
                 }

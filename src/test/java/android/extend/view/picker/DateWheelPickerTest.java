@@ -53,5 +53,10 @@ public class DateWheelPickerTest {
 		drag((WheelView) picker.getChildAt(3), 2);
 		assertEquals(3, scrolled.size());
 		assertEquals("2026-01-02 10:15:00", picker.toString());
+
+		// 31 January moved to February keeps to the month's last day
+		picker.setDate(2024, 0, 31, 8, 15, 0);
+		drag((WheelView) picker.getChildAt(1), 1);
+		assertEquals("2024-02-29 08:15:00", picker.toString());
 	}
 }
