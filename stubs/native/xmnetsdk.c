@@ -19,7 +19,7 @@
 int ts_frame(int index, int width, int height, unsigned char *out, int max);
 
 struct session {
-	int used, streaming, paused;
+	int used, streaming;
 	pthread_t thread;
 	jobject receiver;
 	jmethodID deliver;
@@ -129,15 +129,13 @@ static void *stream(void *arg)
 	int index = 0;
 	(*vm)->AttachCurrentThread(vm, (void **) &env, NULL);
 	while (s->streaming) {
-		if (!s->paused) {
-			int len = ts_frame(index++, WIDTH, HEIGHT, frame, sizeof(frame));
-			jbyteArray data = (*env)->NewByteArray(env, len);
-			(*env)->SetByteArrayRegion(env, data, 0, len, (jbyte *) frame);
-			(*env)->CallVoidMethod(env, s->receiver, s->deliver, data, len, JNI_TRUE, RATE, (jshort) WIDTH, (jshort) HEIGHT);
-			if ((*env)->ExceptionCheck(env))
-				(*env)->ExceptionClear(env);
-			(*env)->DeleteLocalRef(env, data);
-		}
+		int len = ts_frame(index++, WIDTH, HEIGHT, frame, sizeof(frame));
+		jbyteArray data = (*env)->NewByteArray(env, len);
+		(*env)->SetByteArrayRegion(env, data, 0, len, (jbyte *) frame);
+		(*env)->CallVoidMethod(env, s->receiver, s->deliver, data, len, JNI_TRUE, RATE, (jshort) WIDTH, (jshort) HEIGHT);
+		if ((*env)->ExceptionCheck(env))
+			(*env)->ExceptionClear(env);
+		(*env)->DeleteLocalRef(env, data);
 		usleep(1000000 / RATE);
 	}
 	(*vm)->DetachCurrentThread(vm);
@@ -154,22 +152,8 @@ JNIEXPORT jint JNICALL Java_com_example_jnetsdk_Jni_setDataCallback(JNIEnv *env,
 		return 0;
 	s->receiver = (*env)->NewGlobalRef(env, thiz);
 	s->deliver = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, thiz), "OnMessageDataInFromV2", "([BIZISS)V");
-	s->paused = 0;
 	s->streaming = 1;
 	pthread_create(&s->thread, NULL, stream, s);
-	return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_example_jnetsdk_Jni_startRealPlay(JNIEnv *env, jobject thiz, jint handle, jint channel)
-{
-	return handle >= 1 && handle <= MAX_HANDLES && sessions[handle].used && channel == 0 ? handle : -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_example_jnetsdk_Jni_pauseRealPlay(JNIEnv *env, jobject thiz, jint handle, jboolean pause)
-{
-	if (handle < 1 || handle > MAX_HANDLES || !sessions[handle].used)
-		return -1;
-	sessions[handle].paused = pause;
 	return 0;
 }
 

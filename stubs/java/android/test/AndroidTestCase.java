@@ -10,15 +10,9 @@ import junit.framework.TestCase;
 
 public class AndroidTestCase extends TestCase {
 
-	protected Context mContext;
 	private Context mTestContext;
 
 	public void setContext(Context context) {
-		mContext = context;
 		mTestContext = context;
-	}
-
-	public Context getContext() {
-		return mContext;
 	}
 }

@@ -46,7 +46,7 @@ public final class Utility {
 		}catch (UnsatisfiedLinkError err) {
              StringBuilder libNameBuilder =	new StringBuilder(libDir).append("lib").append(libName).append(".so");
              try {
-				// a path is loaded with load, not loadLibrary
+				// A path is loaded with load, not loadLibrary.
 				System.load(libNameBuilder.toString());
 			} catch (Throwable e) {
 				return false;

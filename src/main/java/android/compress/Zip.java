@@ -69,7 +69,7 @@ public class Zip
 		BufferedInputStream bufIn = null;
 		try
 		{
-			// the target's folder, such as the temp folder, may not exist yet
+			// The target's folder, such as the temp folder, may not exist yet.
 			to.getParentFile().mkdirs();
 			gzipOut = new GZIPOutputStream(new BufferedOutputStream(new FileOutputStream(to)));
 			bufIn = new BufferedInputStream(new FileInputStream(from));

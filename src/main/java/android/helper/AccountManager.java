@@ -77,7 +77,7 @@ public final class AccountManager {
             public void onPulled(int taskID, Object data, String response)
             {
                 boolean success = AccountManager.saveSession((SessionEntity) data, userName, password);
-                // a refused sign-in hands on the server's reason, which the screen toasts
+                // A refused sign-in hands on the server's reason, which the screen toasts.
                 if (callback != null)
                     callback.onLoginResult(success, success ? "" : ((SessionEntity) data).message);
             }

@@ -7,16 +7,16 @@ import android.os.Build;
  */
 public class BaseParam {
 
-	public String getClientType() {
-		return "android";
-	}
+    public String getClientType() {
+        return "android";
+    }
 
-	/** a code of this device */
-	public String getFeatureCode() {
-		return Digest.digest(DeviceSerial.getSerial());
-	}
+    /** a code of this device */
+    public String getFeatureCode() {
+        return Digest.digest(DeviceSerial.getSerial());
+    }
 
-	public String getOsVersion() {
-		return Build.VERSION.RELEASE;
-	}
+    public String getOsVersion() {
+        return Build.VERSION.RELEASE;
+    }
 }

@@ -28,7 +28,7 @@ public final class DeviceSupportConfig extends BaseConfig{
 
     private ShareCameraItem shareItem = null;
 
-    // the camera a device reply names
+    // The camera a device reply names.
     private String adUrl;
     private String cameraId;
     private String capability;

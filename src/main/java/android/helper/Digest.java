@@ -7,10 +7,10 @@ import android.algorithm.MD5;
  */
 public final class Digest {
 
-	private Digest() {
-	}
+    private Digest() {
+    }
 
-	public static String digest(String text) {
-		return MD5.encrypt(text);
-	}
+    public static String digest(String text) {
+        return MD5.encrypt(text);
+    }
 }

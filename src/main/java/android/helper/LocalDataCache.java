@@ -7,13 +7,13 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class LocalDataCache extends ConcurrentHashMap<String, Object> {
 
-	private static final long serialVersionUID = 1L;
-	private static final LocalDataCache instance = new LocalDataCache();
+    private static final long serialVersionUID = 1L;
+    private static final LocalDataCache instance = new LocalDataCache();
 
-	private LocalDataCache() {
-	}
+    private LocalDataCache() {
+    }
 
-	public static LocalDataCache getInstance() {
-		return instance;
-	}
+    public static LocalDataCache getInstance() {
+        return instance;
+    }
 }

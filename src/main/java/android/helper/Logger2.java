@@ -7,18 +7,18 @@ import android.util.Log;
  */
 public final class Logger2 {
 
-	private Logger2() {
-	}
+    private Logger2() {
+    }
 
-	public static void debug(String tag, String message) {
-		Log.d(tag, message);
-	}
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
 
-	public static void error(String tag, String message) {
-		Log.e(tag, message);
-	}
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
 
-	public static void error(String tag, String message, Throwable error) {
-		Log.e(tag, message, error);
-	}
+    public static void error(String tag, String message, Throwable error) {
+        Log.e(tag, message, error);
+    }
 }

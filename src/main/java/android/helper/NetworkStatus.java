@@ -10,23 +10,23 @@ import android.net.NetworkInfo;
  */
 public final class NetworkStatus {
 
-	private static final NetworkStatus instance = new NetworkStatus();
+    private static final NetworkStatus instance = new NetworkStatus();
 
-	private NetworkStatus() {
-	}
+    private NetworkStatus() {
+    }
 
-	public static NetworkStatus getInstance() {
-		return instance;
-	}
+    public static NetworkStatus getInstance() {
+        return instance;
+    }
 
-	/** "wifi", "mobile", "other" or "none" */
-	public String getNetType() {
-		ConnectivityManager manager = (ConnectivityManager) AppGlobals.sAppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return "none";
-		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
-				: info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
-	}
+    /** "wifi", "mobile", "other" or "none" */
+    public String getNetType() {
+        ConnectivityManager manager = (ConnectivityManager) AppGlobals.sAppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+    }
 }

@@ -11,7 +11,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
  */
 public class PostEntity extends UrlEncodedFormEntity {
 
-	public PostEntity(List<? extends NameValuePair> parameters) throws UnsupportedEncodingException {
-		super(parameters, "utf-8");
-	}
+    public PostEntity(List<? extends NameValuePair> parameters) throws UnsupportedEncodingException {
+        super(parameters, "utf-8");
+    }
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
  */
 public final class ServerInfoParser extends ResponseParser2 {
 
-	@Override
-	public final Object parse(String result) throws ApiException, JSONException {
-		ResponseParser2.checkResultCode(result);
-		return new com.videogo.main.f(new JSONObject(result));
-	}
+    @Override
+    public final Object parse(String result) throws ApiException, JSONException {
+        ResponseParser2.checkResultCode(result);
+        return new com.videogo.main.f(new JSONObject(result));
+    }
 }

@@ -1,16 +1,12 @@
 /*
- * Stand-in for the camera-cloud SDK's device manager (not served): the devices known to this
- * client, which a sign-out forgets.
+ * Stand-in for the camera-cloud SDK's device manager (not served): a sign-out stops its watch and
+ * has it forget its devices, of which this client keeps none.
  */
 package com.videogo.device;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class a {
 
 	private static final a instance = new a();
-	private final List<DeviceInfoEx> devices = new ArrayList<DeviceInfoEx>();
 
 	public static a a() {
 		return instance;
@@ -22,6 +18,5 @@ public class a {
 
 	/** forgets the devices */
 	public void c() {
-		devices.clear();
 	}
 }

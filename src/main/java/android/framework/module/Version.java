@@ -61,7 +61,6 @@ public final class Version {
 			@Override
 			public void run() {
 				String path = getApkPath();
-				new java.io.File(path).getParentFile().mkdirs();
 				if (HTTPHelper.download(HTTPHelper.createHttpUriRequest(HttpType.get, target.url), path)) {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override

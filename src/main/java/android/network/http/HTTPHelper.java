@@ -244,7 +244,7 @@ public final class HTTPHelper {
 			File fileTmp = new File(tmpPath);
 			if(FileHelper.write(getInputStream(httpUriRequest), tmpPath)){
 				File file = new File(savePath);
-				// the save folder may not exist yet
+				// The save folder may not exist yet.
 				file.getParentFile().mkdirs();
 				if(fileTmp.exists()){
 					flag = fileTmp.renameTo(file);

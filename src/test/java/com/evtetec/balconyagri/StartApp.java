@@ -28,13 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): starts the server stand-in, launches the app from its launcher,
  * lets the start-up wizard run, then prints what the screen shows and saves a screenshot.
- * -Dstart.seed=phone:password seeds that account with two running devices, signed in before.
+ * -Dstart.seed=phone:password seeds that account with two running devices, signed in before;
+ * -Dstart.screen=class starts that screen instead of the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		String named = System.getProperty("start.screen", "");
+		if (!named.isEmpty()) {
+			// a screen of its own in the manifest, such as the camera SDK's sample
+			show(Robolectric.buildActivity(Class.forName(named).asSubclass(Activity.class)).setup().get());
+			return;
+		}
 		BalconyServer server = AppRun.startServer();
 		try {
 			String seed = System.getProperty("start.seed", "");

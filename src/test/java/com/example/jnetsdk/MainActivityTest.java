@@ -3,9 +3,12 @@ package com.example.jnetsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evtetec.balconyagri.AppRun;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
 	@Test
-	public void logsInPrintsTheDeviceInfoPlaysAndCloses() {
+	public void logsInPrintsTheDeviceInfoPlaysAndCloses() throws Exception {
 		MainActivity sample = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -30,8 +33,13 @@ public class MainActivityTest {
 		assertEquals("ID:" + sample.miPlayhandle + "\nsoftwareversion:stand-in 1.0\nHardWareVersion:stand-in camera\nChanNum:1\nyear:"
 				+ Calendar.getInstance().get(Calendar.YEAR) + "\n", printed.toString());
 
+		// frames reach the SDK's callback until the sample closes its handle
+		AtomicInteger frames = new AtomicInteger();
+		sample.mJni.SetMessageCallBack((data, len, valid, rate, width, height) -> frames.incrementAndGet());
+		AppRun.waitFor(() -> frames.get() > 0);
 		sample.findViewById(R.id.close).performClick();
-		// the handle is closed: the camera no longer plays it
-		assertEquals(-1, sample.mJni.startRealPlay(sample.miPlayhandle, 0));
+		int closed = frames.get();
+		Thread.sleep(300);
+		assertEquals(closed, frames.get());
 	}
 }

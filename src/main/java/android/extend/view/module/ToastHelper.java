@@ -11,34 +11,34 @@ import android.widget.Toast;
  */
 public final class ToastHelper {
 
-	private static Handler handler;
-	private static Toast current;
+    private static Handler handler;
+    private static Toast current;
 
-	private ToastHelper() {
-	}
+    private ToastHelper() {
+    }
 
-	public static void initHelper() {
-		if (handler == null) {
-			handler = new Handler(Looper.getMainLooper());
-		}
-	}
+    public static void initHelper() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+    }
 
-	public static void toastView(final View view, final int gravity, final int xOffset, final int yOffset,
-			final float horizontalMargin, final float verticalMargin, final int duration) {
-		initHelper();
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (current != null) {
-					current.cancel();
-				}
-				current = new Toast(AppGlobals.sAppContext);
-				current.setView(view);
-				current.setGravity(gravity, xOffset, yOffset);
-				current.setMargin(horizontalMargin, verticalMargin);
-				current.setDuration(duration);
-				current.show();
-			}
-		});
-	}
+    public static void toastView(final View view, final int gravity, final int xOffset, final int yOffset,
+            final float horizontalMargin, final float verticalMargin, final int duration) {
+        initHelper();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null) {
+                    current.cancel();
+                }
+                current = new Toast(AppGlobals.sAppContext);
+                current.setView(view);
+                current.setGravity(gravity, xOffset, yOffset);
+                current.setMargin(horizontalMargin, verticalMargin);
+                current.setDuration(duration);
+                current.show();
+            }
+        });
+    }
 }

@@ -48,10 +48,6 @@ public class SlipButton extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	public boolean isChecked() {
-		return checked;
-	}
-
 	@Override
 	public void onClick(View v) {
 		checked = !checked;

@@ -42,7 +42,7 @@ public class App extends SuperApp {
 	public void onCreate() {
 		super.onCreate();
 		CrashHandler.getInstance().init(getApplicationContext());
-		// every pulled reply passes the app's filter of server codes
+		// Every pulled reply passes the app's filter of server codes.
 		Pullover.setPulledFilter(new BalconyAgriPulledFilter());
 
 		Waitting.initWaitting(E

@@ -3,7 +3,6 @@ package com.evtetec.balconyagri.more;
 import android.framework.context.SuperActivity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.evtetec.balconyagri.app.GlobalState;
 
@@ -12,15 +11,10 @@ import com.evtetec.balconyagri.app.GlobalState;
  */
 public class WebContentActivity extends SuperActivity {
 
-	private WebView webView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		webView = new WebView(this);
-		// links open here rather than in a browser
-		webView.setWebViewClient(new WebViewClient());
-		webView.getSettings().setJavaScriptEnabled(true);
+		WebView webView = new WebView(this);
 		setContentView(webView);
 		setDisplayHomeAsUpEnabled(true);
 		setTitle(getIntent().getStringExtra("web_title"));
@@ -31,14 +25,5 @@ public class WebContentActivity extends SuperActivity {
 	protected void onResume() {
 		super.onResume();
 		GlobalState.currentActivity = this;
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
 	}
 }

@@ -21,7 +21,7 @@ final class FindPasswordSecondActivity$3 implements OnPullListener {
 
         CheckResultEntity entity = (CheckResultEntity) result;
         ToastConsole.show(entity.message);
-        // a wrong code stays on this screen
+        // A wrong code stays on this screen.
         if (!entity.check()) {
             return;
         }

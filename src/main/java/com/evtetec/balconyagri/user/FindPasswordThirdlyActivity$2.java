@@ -20,7 +20,7 @@ final class FindPasswordThirdlyActivity$2 implements OnPullListener {
 
         ResultEntity entity = (ResultEntity) result;
         ToastConsole.show(entity.message);
-        // a refused reset stays on this screen
+        // A refused reset stays on this screen.
         if (!entity.check()) {
             return;
         }

@@ -178,7 +178,7 @@ public class LoginActivity extends SuperActivity implements
 			}
 
 			showWaitting();
-			// the box may hold the saved password, which is already hashed
+			// The password field may hold the saved password, which is already hashed.
 			UserPrefs saved = UserPrefs.load();
 			AccountManager.loginAsync(name, pass.equals(saved.password) ? pass : MD5.encrypt(pass), this);
 			break;

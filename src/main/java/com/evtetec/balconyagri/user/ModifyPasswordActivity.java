@@ -122,7 +122,7 @@ public class ModifyPasswordActivity extends StackActivity {
 										// ResultEntity, as requested in the pullData call.
 										ResultEntity entity = (ResultEntity) result;
 										ToastConsole.show(entity.message);
-										// a wrong old password keeps the session
+										// A wrong old password keeps the session.
 										if (!entity.check()) {
 											return;
 										}

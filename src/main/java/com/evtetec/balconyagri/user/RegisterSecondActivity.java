@@ -137,7 +137,7 @@ public class RegisterSecondActivity extends BaseActivity {
 							public void onPulled(int responseId, Object result, String dataTag) {
 								ResultEntity entity = (ResultEntity) result;
 								ToastConsole.show(entity.message);
-								// a refused registration (a taken phone, a wrong code) stays here
+								// A refused registration (a taken phone, a wrong code) stays here.
 								if (!entity.check()) {
 									return;
 								}

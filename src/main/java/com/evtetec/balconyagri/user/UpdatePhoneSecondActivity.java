@@ -128,7 +128,7 @@ public class UpdatePhoneSecondActivity extends BaseActivity {
           public void onPulled(int id, Object result, String method) {
             ResultEntity retObj = (ResultEntity) result;
             ToastConsole.show(retObj.message);
-            // a wrong code keeps the old phone
+            // A wrong code keeps the old phone.
             if (!retObj.check()) {
               return;
             }

@@ -91,7 +91,8 @@ public class WifiConfigActivity extends SuperActivity implements OnWizawrdListen
 
   @Override
   public void onInterrupt(WizardTaskResult lastResult) {
-    // code 10 hands on the wlan-type page: the steps go on, and the scan begins once all are done
+    // Code 10 hands on the wlan-type page: the steps go on, and the scan begins once all are
+    // done.
     if (lastResult != null && lastResult.code == 10) {
       wizard.follow(true);
     } else {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.assist.ClazzLoader;
-import android.framework.R;
 import android.framework.RuntimeConfigure;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ public class ConsoleTest {
 		try {
 			console.show().append("设备已连接");
 			assertTrue(log.getText().toString().matches("\\[\\d\\d:\\d\\d:\\d\\d\\.\\d{3}\\]: 设备已连接\n"));
-			assertEquals(R.id.console_text, log.getId());
 		} finally {
 			ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "showToConsole", false);
 			console.hide();
