@@ -21,16 +21,16 @@ public class StreamHelper {
 		}
 		BufferedInputStream in = null;
 		try {
-			java.io.ByteArrayOutputStream sb = new java.io.ByteArrayOutputStream();
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 			in = new BufferedInputStream(is);
 			int readBytes = -1;
 			byte[] buffer = new byte[2048];
 			while ((readBytes = in.read(buffer, 0, buffer.length)) != -1) {
-				sb.write(buffer, 0, readBytes);
+				bytes.write(buffer, 0, readBytes);
 			}
 			// The whole stream is decoded at once, so no multi-byte character is split between two
 			// reads.
-			return new String(sb.toByteArray());
+			return new String(bytes.toByteArray());
 		} catch (Exception e) {
 			android.util.Log.e(logTag, e.getMessage(), e);
 		}  finally {

@@ -256,21 +256,13 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
 			    // Position maps back to a year by offset: start year 2015 at position 3 gives
 			    // 2018.
 			    mDateMeta.year = mStartYear+position;
-                // Year and month both determine the day count, so either change brings the held
-                // day within the new month and rebuilds the day adapter.
-                mDateMeta.day = Math.min(mDateMeta.day, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month));
-                if( mWVDay != null ) {
-                    mWVDay.setAdapter(new NumericWheelAdapter(1, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month)));
-                }
+                fitDayToMonth();
 			
             } else if( wheel == mWVMonth ) {
                 // The position is stored unchanged as the zero-based month, so the second item
                 // (label 2) becomes Calendar.FEBRUARY.
                 mDateMeta.month = position;
-                mDateMeta.day = Math.min(mDateMeta.day, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month));
-                if( mWVDay != null ) {
-                    mWVDay.setAdapter(new NumericWheelAdapter(1, Maths.getDayInMonth(mDateMeta.year, mDateMeta.month)));
-                }
+                fitDayToMonth();
             } else if( wheel == mWVDay ) {
                 mDateMeta.day = position+1;
             } else if( wheel == mWVHours ) {
@@ -288,6 +280,18 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
         }
 	}
 	
+    /**
+     * Year and month both determine the day count, so either change brings the held day within
+     * the new month and rebuilds the day adapter.
+     */
+    private void fitDayToMonth() {
+        final int days = Maths.getDayInMonth(mDateMeta.year, mDateMeta.month);
+        mDateMeta.day = Math.min(mDateMeta.day, days);
+        if( mWVDay != null ) {
+            mWVDay.setAdapter(new NumericWheelAdapter(1, days));
+        }
+    }
+
     private void updateWheelVisibility() {
         
         final int visibleDate = mIsShowDatePicker ? VISIBLE : GONE;
