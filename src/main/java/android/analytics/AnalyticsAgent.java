@@ -47,9 +47,6 @@ public final class AnalyticsAgent {
 	public static void logEvent(String eventId) {
 		if (delegate != null && Assert.notEmpty(eventId)) {
 			delegate.logEvent(eventId);
-			// This sends a second, parameterised log of the same eventId, so one call produces two
-			// delegate events.
-			sendEvent(eventId, null);
 		}//end if
 	}//end logEvent
 	

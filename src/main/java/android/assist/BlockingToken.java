@@ -12,9 +12,9 @@ public class BlockingToken {
 	 */
 	private final static byte[] emptyToken = new byte[0];
 	/**
-	 * Capacity 1 means at most one token can ever be held.
+	 * Capacity 1 means at most one token can ever be held; it starts with the token in place.
 	 */
-	private volatile ArrayBlockingQueue queue = new ArrayBlockingQueue(1);
+	private volatile ArrayBlockingQueue queue = new ArrayBlockingQueue(1, false, java.util.Collections.singleton(emptyToken));
 	
 	/**
 	 * Removes the token, so apply() blocks until restore() puts it back.
@@ -33,7 +33,7 @@ public class BlockingToken {
 		if (queue != null) {
 			try {
 				if (queue.isEmpty()) {
-					queue.put(emptyToken);
+					queue.offer(emptyToken);
 				}//end if
 			} catch(Exception ex){
 				Log.e(ex);
@@ -49,7 +49,7 @@ public class BlockingToken {
 				queue.take();
 
 				if (queue.isEmpty()) {
-					queue.put(emptyToken);
+					queue.offer(emptyToken);
 				}//end if
 			} catch(Exception ex){
 				Log.e(ex);

@@ -17,11 +17,11 @@ import org.xml.sax.InputSource;
 public final class DocumentHelper {
 	/**
 	 * One builder is shared by all callers; DocumentBuilder is not guaranteed thread-safe, so
-	 * concurrent parse calls share its state.
+	 * the parse calls take turns with it.
 	 */
 	private static DocumentBuilder builder;
 
-	public static Document parse(File file) {
+	public static synchronized Document parse(File file) {
 
 		do {
 			if (file == null) {
@@ -45,7 +45,7 @@ public final class DocumentHelper {
 		return null;
 	}// end parse
 
-	public static Document parse(String uri) {
+	public static synchronized Document parse(String uri) {
 
 		do {
 			if (TextUtils.isEmpty(uri)) {
@@ -67,7 +67,7 @@ public final class DocumentHelper {
 		return null;
 	}// end parse
 
-	public static Document parse(InputStream stream) {
+	public static synchronized Document parse(InputStream stream) {
 
 		do {
 			if (stream == null) {
@@ -89,7 +89,7 @@ public final class DocumentHelper {
 		return null;
 	}// end parse
 
-	public static Document parse(InputSource inputSource) {
+	public static synchronized Document parse(InputSource inputSource) {
 
 		do {
 			if (inputSource == null) {

@@ -93,10 +93,10 @@ public final class FileHelper extends HelperBase {
                 Log.e("FileHelper", e);
             } finally {
                 try {
-                    // The output is closed before the input. One close failure stops the second
-                    // close in this same try.
-                    if (out != null) out.close();
+                    // The input is closed before the output, so a failing final flush of the
+                    // output cannot keep the source open.
                     if (in != null) in.close();
+                    if (out != null) out.close();
                 } catch (Exception e) {
                     Log.v("FileHelper", e);
                 }

@@ -109,7 +109,7 @@ public class ThreadPoolManager {
      * @param id                   the thread pool name
      * @param threadPoolExecutor   the ThreadPoolExecutor
      */
-    public void put(String id, ThreadPoolExecutor threadPoolExecutor) {
+    public synchronized void put(String id, ThreadPoolExecutor threadPoolExecutor) {
         // Empty or null ids and null executors are rejected before the duplicate check.
         if (TextUtils.isEmpty(id) || threadPoolExecutor == null) {
             throw new IllegalArgumentException("registed ThreadPoolExecutor is null.");
@@ -128,7 +128,7 @@ public class ThreadPoolManager {
      * 
      * @param id    the thread pool name
      */
-    public void remove(String id) {
+    public synchronized void remove(String id) {
         // Removing also shuts the pool down with shutdownNow, interrupting running tasks and
         // dropping queued ones; the default pool cannot be removed.
         if (Assert.notEmpty(id) && !"__default_thread_pool_executor".equals(id) && Assert.containsKey(poolMap, id)) {
@@ -145,7 +145,7 @@ public class ThreadPoolManager {
      * @param id    the thread pool name
      * @return      the ThreadPoolExecutor
      */
-    public ThreadPoolExecutor get(String id) {
+    public synchronized ThreadPoolExecutor get(String id) {
         Assert.notNull(id);
         ThreadPoolExecutor executor = (ThreadPoolExecutor) getPoolMap().get(id);
         // Only the special id is created on demand; any other unknown id returns null, so

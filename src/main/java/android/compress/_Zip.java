@@ -76,10 +76,10 @@ public class _Zip
 			{
 				String parentAbsPath = fromFile.getPath();
 				File zipfile = new File(parentAbsPath + ".zip");
-				zipFile(fromFile, zipfile);
-				// The source is deleted even when zipping failed, because the boolean result is
-				// ignored.
-				fromFile.delete();
+				if (zipFile(fromFile, zipfile))
+				{
+					fromFile.delete();
+				}
 			}
 			catch (Exception e)
 			{
@@ -231,6 +231,7 @@ public class _Zip
 						}
 						os.close();
 					}
+					is.close();
 				}
 
 				// os is still null when no entry was a file. The NullPointerException then lands
@@ -325,8 +326,11 @@ public class _Zip
 					}
 					is = zfile.getInputStream(ze);
 
-					// Directory entries are not special-cased here. An accepted directory entry is
-					// opened as a file for writing and fails.
+					if (ze.isDirectory())
+					{
+						f.mkdirs();
+						continue;
+					}
 					if (!f.exists())
 					{
 						String str = f.getParent();
@@ -342,6 +346,8 @@ public class _Zip
 					}
 
 					os.flush();
+					os.close();
+					is.close();
 					entryFileList.add(f);
 				}
 			}
@@ -444,9 +450,7 @@ public class _Zip
 			{
 				try
 				{
-					// The name is encoded as UTF-8 and the bytes are read back as ISO-8859-1. For
-					// example, "é" becomes the two characters "Ã©".
-					return new String(name.getBytes("utf-8"), "8859_1");
+					return name;
 				}
 				catch (Exception e)
 				{
@@ -466,7 +470,7 @@ public class _Zip
 			{
 				try
 				{
-					return new String(comment.getBytes("utf-8"), "8859_1");
+					return comment;
 				}
 				catch (Exception e)
 				{
@@ -492,9 +496,7 @@ public class _Zip
 					String entryName = "";
 					try
 					{
-						// getEntryName has already applied this conversion, so names listed here
-						// are converted twice.
-						entryName = new String(getEntryName(entry).getBytes("utf-8"), "8859_1");
+						entryName = getEntryName(entry);
 					}
 					catch (Exception e)
 					{
@@ -559,9 +561,6 @@ public class _Zip
 				// Nested entries get parent names joined with the platform separator. A top-level
 				// call passes "", so an entry gets no leading separator.
 				entryName += (parentPath.trim().length() == 0 ? "" : File.separator) + fromfile.getName();
-				// If the re-encoding throws, entryName still holds parentPath alone from before
-				// the try.
-				entryName = new String(entryName.getBytes("8859_1"), "utf-8");
 			}
 			catch (Exception e)
 			{

@@ -9,7 +9,7 @@ public abstract class ResponseParser2 {
     public static boolean checkResultCode(String result) throws ApiException, JSONException {
         JSONObject json = new JSONObject(result);
         int code = json.optInt("resultCode", 10000);
-        String msg = json.optString("resultCode", "Resp Error");
+        String msg = json.optString("resultDes", "Resp Error");
         if (code != 200) {
             throw new ApiException(msg, code);
         }

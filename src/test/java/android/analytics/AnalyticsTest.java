@@ -1,5 +1,6 @@
 package android.analytics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.helper.AccountManager;
@@ -39,6 +40,8 @@ public class AnalyticsTest {
 			assertTrue(logged.toString(), logged.stream().anyMatch(
 					line -> line.startsWith("endTimedEvent getData") && line.contains("method=userLogin")));
 			assertTrue(logged.toString(), logged.contains("setUserId " + account.uid));
+			AnalyticsAgent.logEvent("openMenu");
+			assertEquals(1, flurry().stream().filter(line -> line.startsWith("logEvent openMenu")).count());
 		} finally {
 			server.stop();
 		}

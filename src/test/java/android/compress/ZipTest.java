@@ -74,4 +74,36 @@ public class ZipTest {
 		assertEquals("y", new String(Files.readAllBytes(new File(out, "kept.txt").toPath())));
 		assertEquals(1, _Zip.upZip(zip, folder.newFolder("filtered").getPath(), entry -> true).size());
 	}
+
+	@Test
+	public void namesKeepTheirCharactersAndFolderEntriesBecomeFolders() throws Exception {
+		File seeds = folder.newFolder("种子");
+		write(new File(seeds, "番茄.txt"), "60 天");
+		File zip = new File(folder.getRoot(), "seeds.zip");
+		assertTrue(_Zip.zipFiles(Arrays.asList(seeds), zip));
+		assertEquals(Arrays.asList("种子/番茄.txt"), _Zip.getEntriesNames(zip));
+		File boxes = new File(folder.getRoot(), "boxes.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(boxes))) {
+			out.putNextEntry(new ZipEntry("box/"));
+			out.putNextEntry(new ZipEntry("box/plan.txt"));
+			out.write("y".getBytes());
+		}
+		File out = folder.newFolder("unpacked");
+		assertEquals(1, _Zip.upZip(boxes, out.getPath(), entry -> true).size());
+		assertEquals("y", FileHelper.getContent(new File(out, "box/plan.txt")));
+	}
+
+	@Test
+	public void aFileIsDeletedOnlyOnceItIsZipped() throws Exception {
+		File log = folder.newFile("farm.log");
+		write(log, "EC 1.2");
+		folder.newFolder("farm.log.zip");
+		_Zip.zipFile(log);
+		assertTrue(log.exists());
+		File other = folder.newFile("pump.log");
+		write(other, "on");
+		_Zip.zipFile(other);
+		assertFalse(other.exists());
+		assertTrue(new File(folder.getRoot(), "pump.log.zip").exists());
+	}
 }

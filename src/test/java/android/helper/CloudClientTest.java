@@ -48,10 +48,11 @@ public class CloudClientTest {
 	@Test
 	public void aReplyOtherThan200IsAnApiErrorWithItsCode() throws Exception {
 		try {
-			new UserNameParser().parse("{\"resultCode\":\"10002\"}");
+			new UserNameParser().parse("{\"resultCode\":\"10002\",\"resultDes\":\"token expired\"}");
 			fail();
 		} catch (ApiException e) {
 			assertEquals(10002, e.getCode());
+			assertEquals("token expired", e.getMessage());
 		}
 		try {
 			new ServerInfoParser().parse("{}");
