@@ -37,17 +37,19 @@ public final class EventDispatcher {
 			listenerList = new ArrayList<WeakReference<EventListener>>();
 		WeakReference sysListenerRef = new WeakReference<EventListener>(
 				sysListener);
-		if (!listenerList.contains(sysListenerRef)) {
+		// A reference equals only itself, so a listener is found by its referent.
+		boolean registered = false;
+		for (int i = 0; i < listenerList.size(); i++)
+			registered |= ((WeakReference) listenerList.get(i)).get() == sysListener;
+		if (!registered) {
 			listenerList.add(sysListenerRef);
 			listeners.put(Integer.valueOf(sysEvent), listenerList);
 		}
 	}
 
-	// only listeners registered for event 3 are looked up here
+	// the listener leaves every event it registered for
 	public static void unregister(EventListener sysListener) {
-		ArrayList listenerList = (ArrayList) listeners.get(Integer.valueOf(3));
-		if (listenerList == null)
-			return;
+		for (ArrayList listenerList : listeners.values())
 		// Removes only the first entry whose referent is this listener.
 		for (int i = 0; i < listenerList.size(); i++) {
 			EventListener tmpListener = (EventListener) ((WeakReference) listenerList

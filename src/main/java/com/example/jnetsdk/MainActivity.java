@@ -17,7 +17,7 @@ public class MainActivity extends Activity {
 	H264View view;
 	private Handler mHandler = null;
 	public devinfo mdevinfo;
-	int miPlayhandle;
+	volatile int miPlayhandle;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,24 +44,29 @@ public class MainActivity extends Activity {
 		mLoginBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mdevinfo is passed as an output object and read right after the call. The data
-				// callback is registered only when the returned handle is above 0.
-				miPlayhandle = mJni.libnetsdk("192.168.0.10", (short) 34567, "admin", "", mdevinfo, null);
-				if (miPlayhandle > 0) {
-					System.out.println("ID:" + miPlayhandle);
-					mJni.setDataCallback(miPlayhandle);
-				}
-				// mdevinfo is created in onCreate, so this block runs whatever the login result.
-				if (mdevinfo != null) {
-					System.out.println("softwareversion:" + mdevinfo.SoftWareVersion);
-					System.out.println("HardWareVersion:" + mdevinfo.HardWareVersion);
-					System.out.println("ChanNum:" + mdevinfo.ChanNum);
-					// devinfo's constructor creates sysTime, so it is non-null unless reassigned.
-					System.out.println("year:" + mdevinfo.sysTime.year);
-					view.PlayVideo();
+				// The login waits on the network, so it runs off the UI thread.
+				new Thread() {
+					@Override
+					public void run() {
+						// mdevinfo is passed as an output object and read right after the call. The data
+						// callback is registered only when the returned handle is above 0.
+						miPlayhandle = mJni.libnetsdk("192.168.0.10", (short) 34567, "admin", "", mdevinfo, null);
+						if (miPlayhandle > 0) {
+							System.out.println("ID:" + miPlayhandle);
+							mJni.setDataCallback(miPlayhandle);
+						}
+						// mdevinfo is created in onCreate, so this block runs whatever the login result.
+						if (mdevinfo != null) {
+							System.out.println("softwareversion:" + mdevinfo.SoftWareVersion);
+							System.out.println("HardWareVersion:" + mdevinfo.HardWareVersion);
+							System.out.println("ChanNum:" + mdevinfo.ChanNum);
+							// devinfo's constructor creates sysTime, so it is non-null unless reassigned.
+							System.out.println("year:" + mdevinfo.sysTime.year);
+							view.PlayVideo();
 
-				}
-
+						}
+					}
+				}.start();
 			}
 		});
 		mCloseBtn.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,8 @@ class PlayMessageCallBack implements Jni.MessageCallBack {
         if (view.queuePlay.size() > 80)
             qeueuPlayPause = true;
 
-        // 回放下不做暂停
-        if (view.queuePlay.size() < 70 && remote)
+        // 队列回落到70以下时恢复入队
+        if (view.queuePlay.size() < 70)
             qeueuPlayPause = false;
 
         if (qeueuPlayPause && !remote)
@@ -48,7 +48,7 @@ class PlayMessageCallBack implements Jni.MessageCallBack {
         }
 
         // 第一次收到数据,获取视频分辨率和码率
-        synchronized (view.binit) {
+        synchronized (view) {
             if (!view.binit && intValue > 0 && width > 0 && height > 0) {
                 view.width = width;
                 view.height = height;

@@ -26,6 +26,8 @@ public class MainActivityTest {
 		System.setOut(new PrintStream(printed, true));
 		try {
 			sample.findViewById(R.id.login).performClick();
+			// the login runs on its own thread, which then starts the view playing
+			AppRun.waitFor(() -> android.assist.ClazzLoader.getFieldValue(sample.view, "timer") != null);
 		} finally {
 			System.setOut(out);
 		}

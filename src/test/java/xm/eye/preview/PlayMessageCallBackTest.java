@@ -25,4 +25,16 @@ public class PlayMessageCallBackTest {
 		assertEquals(120, queued(true, 200));
 		assertEquals(81, queued(false, 200));
 	}
+
+	@Test
+	public void aPausedLiveStreamQueuesAgainOnceTheBacklogDrains() {
+		H264View view = new H264View(RuntimeEnvironment.getApplication());
+		PlayMessageCallBack callback = new PlayMessageCallBack(view);
+		for (int i = 0; i < 90; i++) {
+			callback.OnMessage(new byte[] { 0, 0, 0, 1, 0x65 }, 5, false, 0, (short) 0, (short) 0);
+		}
+		view.queuePlay.clear();
+		callback.OnMessage(new byte[] { 0, 0, 0, 1, 0x65 }, 5, false, 0, (short) 0, (short) 0);
+		assertEquals(1, view.queuePlay.size());
+	}
 }

@@ -11,6 +11,8 @@ public class BalconyAgriConfig extends AppConfigure {
 	private String host;
 	private short port;
 	private String routerAddress;
+	private String monitorUser;
+	private String monitorPassword;
 	
 	public BalconyAgriConfig(String propertiesName) {
 		super(propertiesName);
@@ -23,6 +25,8 @@ public class BalconyAgriConfig extends AppConfigure {
 		// example, 34567 becomes -30969.
 		port = (short) Maths.valueOf(getPropertiesValue("monitor_port"), 34567);
 		routerAddress = getPropertiesValue("router_address", "192.168.1.253");
+		monitorUser = getPropertiesValue("monitor_user", "admin");
+		monitorPassword = getPropertiesValue("monitor_password", "");
 	}
 
 	public final String getHost() {
@@ -31,6 +35,14 @@ public class BalconyAgriConfig extends AppConfigure {
 	
 	public final short getPort() {
 		return port;
+	}
+
+	public final String getMonitorUser() {
+		return monitorUser;
+	}
+
+	public final String getMonitorPassword() {
+		return monitorPassword;
 	}
 
 	/** the web pages of the grow box's router */

@@ -444,6 +444,7 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 		// The camera is released with the view; onDestroy calls this again, which does nothing
 		// once the container is null.
 		super.onDestroyView();
+		EventDispatcher.unregister(this);
 		releaseCamera();
 	}
 
@@ -576,23 +577,28 @@ public class GrowInfoFragment extends SuperFragment implements View.OnClickListe
 	public devinfo devInfo;
 	Jni jni;
 	H264View videoView;
-	int loginId;
+	volatile int loginId;
 	/**
-	 * Created on the thread that builds the fragment, so the camera login below runs on that
-	 * thread's looper.
+	 * Created on the thread that builds the fragment, so the message below is handled on that
+	 * thread's looper; the camera login itself runs on a thread of its own.
 	 */
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg){
 			if (jni == null)
 				jni = Jni.getInstance();
-			BalconyAgriConfig config = GlobalState.getConfig();
-			// Logs in to the configured host and port; a positive id enables the data callback and
-			// is later needed to stop playback.
-			loginId = jni.libnetsdk(config.getHost(),config.getPort(),"admin","",devInfo,null);
-            if (loginId > 0)
-                jni.setDataCallback(loginId);
-			if (devInfo != null && videoView != null)
-				videoView.PlayVideo();
+			final BalconyAgriConfig config = GlobalState.getConfig();
+			// The login waits on the network, so it runs off the UI thread.
+			new Thread() {
+				public void run() {
+					// Logs in to the configured host and port; a positive id enables the data callback and
+					// is later needed to stop playback.
+					loginId = jni.libnetsdk(config.getHost(),config.getPort(),config.getMonitorUser(),config.getMonitorPassword(),devInfo,null);
+					if (loginId > 0)
+						jni.setDataCallback(loginId);
+					if (devInfo != null && videoView != null)
+						videoView.PlayVideo();
+				}
+			}.start();
 		}
 	};
 	//end camera

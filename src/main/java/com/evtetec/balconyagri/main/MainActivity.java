@@ -170,6 +170,12 @@ public class MainActivity extends DrawerActivity implements View.OnClickListener
 	protected void onStart() {
 		super.onStart();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventDispatcher.unregister(this);
+	}
 	
 	/* pager point */
 	final void updatePagerPoints() {

@@ -25,7 +25,7 @@ final class FindPasswordActivity$1 implements View.OnClickListener {
 	            return;
 	        }
 	               
-	        String phoneregex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+	        String phoneregex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 	        if (!phone.matches(phoneregex)) {
 	            ToastConsole.show(R.string.hint_right_phone);
 	            return;

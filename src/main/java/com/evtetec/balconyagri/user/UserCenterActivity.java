@@ -41,8 +41,7 @@ public class UserCenterActivity extends StackActivity implements View.OnClickLis
     setDisplayHomeAsUpEnabled(true);
     setDisplayShowHomeEnabled(false);
 
-    // Registered in onCreate and never unregistered in onDestroy, so the dispatcher keeps a
-    // reference to this screen after it closes.
+    // Registered in onCreate and unregistered in onDestroy.
     EventDispatcher.register(4, this);
   }
 
@@ -118,6 +117,7 @@ public class UserCenterActivity extends StackActivity implements View.OnClickLis
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    EventDispatcher.unregister(this);
   }
 
 }

@@ -19,6 +19,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 public class WifiRebootActivity extends SuperActivity {
 
   private ProgressBar progressBar;
+  private boolean rebootSent;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,10 @@ public class WifiRebootActivity extends SuperActivity {
   protected void onResume() {
     super.onResume();
 
-    // This runs on each resume, so coming back to the screen sends the reboot again.
+    // The reboot is sent on the first resume only.
+    if (rebootSent)
+      return;
+    rebootSent = true;
     new AsyncTask<Void, Void, String>() {
 
       @Override

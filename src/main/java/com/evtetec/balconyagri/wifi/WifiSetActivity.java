@@ -101,7 +101,7 @@ public class WifiSetActivity extends SuperActivity implements
 												if(Assert.notEmpty(content)){
 													// The first script holds an array literal; its fifth entry is the key type
 													int index = content.indexOf("(");
-													if(index >= 0){
+													if(index >= 0 && index < content.length() - 6){
 														index++;
 														content = content.substring(index,content.length()-6);
 														

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import balcony.server.BalconyServer;
 
 import com.evtetec.balconyagri.AppRun;
+import com.evtetec.balconyagri.EventDispatcher;
+import com.evtetec.balconyagri.EventListener;
 import com.evtetec.balconyagri.R;
 import com.evtetec.balconyagri.main.MainActivity;
 import com.evtetec.balconyagri.user.LoginActivity;
@@ -85,6 +87,32 @@ public class PushTest {
 		account.nickname = "钱多多";
 		push("{\"alert\":\"DataUpdated\",\"method\":\"getUserInfo\"}");
 		waitFor(() -> "钱多多".equals(UserPrefs.load().nickname));
+	}
+
+	private static int listening(Object listener) {
+		int count = 0;
+		for (java.util.List<?> refs : ((java.util.Map<?, java.util.List<?>>) ClazzLoader.getFieldValue(EventDispatcher.class, "listeners")).values()) {
+			for (Object ref : refs) {
+				count += ((java.lang.ref.WeakReference<?>) ref).get() == listener ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void aScreenListensOnceForEachEventAndNoLongerOnceClosed() {
+		EventListener page = (EventListener) main.getSupportFragmentManager().findFragmentById(R.id.vp_devices);
+		EventDispatcher.register(1, page);
+		assertEquals(3, listening(page));
+		ListView menu = (ListView) main.findViewById(android.R.id.list);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		UserCenterActivity centre = AppRun.follow(main, UserCenterActivity.class);
+		assertEquals(1, listening(centre));
+		for (android.app.Activity screen : new android.app.Activity[] { centre, main }) {
+			AppRun.stop(screen);
+			new android.app.Instrumentation().callActivityOnDestroy(screen);
+		}
+		assertEquals(0, listening(page) + listening(centre) + listening(main));
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class AccountsTest {
 
 	@Test
 	public void recoveringThePasswordReplacesTheOldOne() {
+		BalconyServer.Account account = server.addAccount("17700000003", "old-pw", "阿木");
 		LoginActivity login = AppRun.signInScreen();
 		login.findViewById(R.id.tv_forget_pass).performClick();
 		Intent asked = shadowOf(login).getNextStartedActivityForResult().intent;
