@@ -50,16 +50,18 @@ public class ExtendAssetManager {
 
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 
-			XmlResourceParser xmlResourceParser = resources.getLayout(layoutId);
+			XmlResourceParser xmlResourceParser = null;
 
 			try {
+				xmlResourceParser = resources.getLayout(layoutId);
 				view = layoutInflater.inflate(xmlResourceParser, parent,
 						attachToRoot);
 			} catch (Throwable e) {
 				Log.e("", e);
 			} finally {
 				// 关闭XmlResourceParser
-				xmlResourceParser.close();
+				if (xmlResourceParser != null)
+					xmlResourceParser.close();
 			}
 		}
 
@@ -114,8 +116,9 @@ public class ExtendAssetManager {
 				resources = createResources(apkFilePath, metrics, configuration);
 			}
 
-			// 加入缓存
-			resourceCache.put(apkFilePath, resources);
+			// 加入缓存; a failed creation is not cached, so the next call tries again
+			if (resources != null)
+				resourceCache.put(apkFilePath, resources);
 		}
 
 		return resources;

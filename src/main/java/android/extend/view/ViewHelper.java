@@ -391,9 +391,8 @@ public class ViewHelper
 			// title come from the caller.
 			intent.putExtra(Intent.EXTRA_SUBJECT, AppGlobals.getString(R.string.share_subject));
 			intent.putExtra(Intent.EXTRA_TEXT, shareMsg);
-			// NEW_TASK allows starting the chooser from a non-Activity context.
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(Intent.createChooser(intent, shareTitle));
+			// NEW_TASK on the chooser allows starting it from a non-Activity context.
+			context.startActivity(Intent.createChooser(intent, shareTitle).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 	}
 }

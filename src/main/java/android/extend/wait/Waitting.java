@@ -268,6 +268,15 @@ public final class Waitting extends Dialog implements DialogInterface.OnCancelLi
 	}
 
 	/**
+	 * Cancelling, by Back or a touch outside, closes the dialog whatever the count of shows.
+	 */
+	@Override
+	public final void cancel() {
+		showCount = 1;
+		super.cancel();
+	}
+
+	/**
 	 * 取消事件处理
 	 */
 	@Override

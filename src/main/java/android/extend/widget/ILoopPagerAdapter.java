@@ -29,9 +29,9 @@ public class ILoopPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// A single page reports a count of 1 so it does not loop. Otherwise it reports
-		// Integer.MAX_VALUE so the pager can scroll without end.
-		return this.realCount == 1 ? this.realCount : Integer.MAX_VALUE;
+		// A single page reports a count of 1 so it does not loop, and no page a count of 0.
+		// Otherwise it reports Integer.MAX_VALUE so the pager can scroll without end.
+		return this.realCount <= 1 ? this.realCount : Integer.MAX_VALUE;
 	}
 
 	@Override

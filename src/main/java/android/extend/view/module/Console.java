@@ -45,13 +45,14 @@ public class Console {
     }
 
     /**
-     * Removes the window but keeps the cached instance, so getInstance() afterwards returns a
-     * console whose helper can no longer add its view.
+     * Removes the window and drops the cached instance, so getInstance() afterwards builds a new
+     * console.
      */
     public void destory() {
         if (floatViewHelper != null) {
             floatViewHelper.destroy();
         }
+        instance = null;
     }
 
     /**

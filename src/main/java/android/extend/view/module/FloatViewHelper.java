@@ -72,12 +72,11 @@ public class FloatViewHelper {
         if (!shown && windowManager != null && view != null) {
             try {
                 windowManager.addView(view, layoutParams);
+                // Only a window that was added counts as shown, so a failed show() can be retried.
+                shown = true;
             } catch (Exception e) {
                 Log.v("FloatViewHelper", e);
             }
-            // Marks the window as shown even when addView failed, so a later show() will not retry
-            // until hide() resets the flag.
-            shown = true;
         }
         return this;
     }

@@ -211,6 +211,8 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
         mDateMeta.hour = hour;
         mDateMeta.minute = minute;
         mDateMeta.second = second;
+        // The day wheel offers the days of the month set here.
+        fitDayToMonth();
         
         if(mWVYear != null) {
             // A year before mStartYear gives a negative selection; the wheel's handling of that is

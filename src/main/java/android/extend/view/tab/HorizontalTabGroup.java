@@ -208,6 +208,8 @@ public class HorizontalTabGroup extends TabGroup
       removeView(mPanelTab);
     }
     mTabs = tabs;
+    // The new tabs all start visible.
+    mGoneViewCount = 0;
     // Recomputed before the views are built so the thumb width matches the new tab count.
     updateThumbWidth();
     LinearLayout panelTab = new LinearLayout(getContext());
@@ -252,14 +254,16 @@ public class HorizontalTabGroup extends TabGroup
       }
     }
     mPanelTab = panelTab;
+    // A listener set before the tabs now reaches them.
+    setOnTabChangeListener(mTabChangeListener);
     if (unAnimSet != null)
     {
       unAnimSet.clear();
       unAnimSet = null;
     }
     // Reset on every setTabs call, so indexes added by addUnAnimTabIndex must be added again
-    // afterwards; a null tabs argument throws here.
-    unAnimSet = new HashSet(tabs.length);
+    // afterwards.
+    unAnimSet = new HashSet(tabs != null ? tabs.length : 0);
   }
 
   private HashSet unAnimSet;
@@ -959,9 +963,9 @@ public class HorizontalTabGroup extends TabGroup
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Uses the shorter screen side, so the width stays the same when the device is rotated.
         int screenW = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels : metrics.heightPixels;
-        // Example: 720 px across with 4 tabs and 1 hidden gives 720 / 3 = 240. With 4 tabs and 4
-        // hidden, the divisor is zero.
-        return screenW / ((mTabs == null ? 4 : mTabs.length) - mGoneViewCount);
+        // Example: 720 px across with 4 tabs and 1 hidden gives 720 / 3 = 240. With no tab shown,
+        // the thumb takes the whole width.
+        return screenW / Math.max(1, (mTabs == null ? 4 : mTabs.length) - mGoneViewCount);
     }
 
   final boolean isUnAnimIndex(int index)

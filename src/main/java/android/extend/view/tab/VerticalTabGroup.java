@@ -120,7 +120,7 @@ public class VerticalTabGroup extends TabGroup {
 					if (hasThumbView()) {
 						// 是否需要动画
 						if (mCurrentIndex != mLastIndex && hasThumbView() && !isUnAnimated(mCurrentIndex)) {
-							// Target Y of the thumb: the tab's on-screen top if the tab view
+							// Target Y of the thumb: the tab's top within this group if the tab view
 							// exists, else an estimate from its layout height.
 							int toPos = 0;
 							final int fromPos;
@@ -142,7 +142,7 @@ public class VerticalTabGroup extends TabGroup {
 								toPos *= mCurrentIndex;
 							}
 							// No earlier position yet, so the thumb starts from the first tab's
-							// on-screen top, or 0 if there is no first tab.
+							// top, or 0 if there is no first tab.
 							if (mLastPosition == -1) {
 								tabLoc = getTabLocation(0);
 								mLastPosition = tabLoc != null ? tabLoc[1] : 0;
@@ -266,13 +266,15 @@ public class VerticalTabGroup extends TabGroup {
 			}
 		}
 		mPanelTab = panel;
+		// A listener set before the tabs now reaches them.
+		setOnTabChangeListener(mTabChangeListener);
 		if (unAnimSet != null) {
 			unAnimSet.clear();
 			unAnimSet = null;
 		}
 		// The set is rebuilt empty, so addUnAnimTabIndex must be called after setTabs or its
 		// indices are lost.
-		unAnimSet = new HashSet(tabs.length);
+		unAnimSet = new HashSet(tabs != null ? tabs.length : 0);
 	}
 
 	/**
@@ -570,7 +572,8 @@ public class VerticalTabGroup extends TabGroup {
 				// setSelectedTabIndex makes it visible.
 				thumb.setVisibility(View.INVISIBLE);
 				FrameLayout.LayoutParams tabLp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				tabLp.gravity = Gravity.CENTER;
+				// The thumb sits at the top, from where it is moved to a tab's top.
+				tabLp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 				addView(thumb, tabLp);
 				mThumbView = thumb;
 			}
@@ -823,8 +826,7 @@ public class VerticalTabGroup extends TabGroup {
 	 */
 	@SuppressWarnings("unchecked")
 	public void setOnTabChangeListener(OnTabChangeListener listener) {
-		// Click handlers are attached only to tab views that already exist, so this must be called
-		// after setTabs.
+		// Click handlers are attached to the tab views that exist; setTabs attaches them to new ones.
 		mTabChangeListener = listener;
 		if (getTabCount() <= 0) {
 			return;
@@ -896,12 +898,16 @@ public class VerticalTabGroup extends TabGroup {
 	 */
 	final int[] getTabLocation(int index) {
 		int[] tabLoc = null;
-		// Coordinates are on-screen, so they include the status bar and any offset of the window.
+		// Coordinates are relative to this group, where the thumb is laid out.
 		if (Assert.checkIndex(mTabViews, index)) {
 			tabLoc = new int[2];
 			// Returns null for an index that fails the check. Callers fall back to a layout-based
 			// estimate.
 			mTabViews[index].getLocationOnScreen(tabLoc);
+			int[] groupLoc = new int[2];
+			getLocationOnScreen(groupLoc);
+			tabLoc[0] -= groupLoc[0];
+			tabLoc[1] -= groupLoc[1];
 		}
 		return tabLoc;
 	}

@@ -678,7 +678,8 @@ public class RefreshLayout extends FrameLayout
 					// Interception happens only when the drag direction matches an edge the target
 					// has reached. Otherwise the child keeps the gesture and scrolls its own
 					// content.
-					if (k > 0 && isScrolledToTop(mTargetView) || k < 0 && isScrolledToBottom(mTargetView))
+					if (refreshEnable && mMode != RefreshMode.NONE
+							&& (k > 0 && isScrolledToTop(mTargetView) || k < 0 && isScrolledToBottom(mTargetView)))
 					{
 						return true;
 					}

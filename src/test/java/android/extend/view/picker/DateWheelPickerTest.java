@@ -58,5 +58,10 @@ public class DateWheelPickerTest {
 		picker.setDate(2024, 0, 31, 8, 15, 0);
 		drag((WheelView) picker.getChildAt(1), 1);
 		assertEquals("2024-02-29 08:15:00", picker.toString());
+
+		// a date set in a shorter month offers only that month's days
+		picker.setDate(2023, 1, 10, 8, 15, 0);
+		assertEquals(28, ((android.extend.view.wheel.WheelAdapter) android.assist.ClazzLoader.getFieldValue(
+				picker.getChildAt(2), "adapter")).getItemsCount());
 	}
 }

@@ -1,14 +1,24 @@
 package android.extend.view.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.extend.ExtendAssetManager;
+import android.extend.view.ViewHelper;
+import android.extend.wait.Waitting;
+import android.extend.widget.ILoopPagerAdapter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,5 +105,35 @@ public class WidgetsTest {
 		button.performClick();
 		button.performClick();
 		assertEquals("[push=true, push=false]", log.toString());
+	}
+
+	@Test
+	public void theWaitShowsOnceForNestedCallsAndBackClosesIt() {
+		Waitting.destroy(activity);
+		Waitting wait = Waitting.obtain(activity);
+		wait.setOnWaitCancelListener(view -> log.add("cancelled"));
+		wait.show();
+		wait.show();
+		wait.dismiss();
+		assertTrue(wait.isShowing());
+		wait.show();
+		wait.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(wait.isShowing());
+		assertEquals("[cancelled]", log.toString());
+	}
+
+	@Test
+	public void noPagesNoLayoutAndAShareFromTheApplicationWork() {
+		ViewPager pager = new ViewPager(activity);
+		pager.setAdapter(new ILoopPagerAdapter(new ArrayList<View>()));
+		activity.setContentView(pager);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pager.getChildCount());
+		assertNull(ExtendAssetManager.inflate(activity, activity.getResources(), 0, null, false));
+
+		ViewHelper.shareApp(activity.getApplication(), "分享", "阳台农业");
+		Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 	}
 }
