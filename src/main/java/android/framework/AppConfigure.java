@@ -181,8 +181,8 @@ public abstract class AppConfigure extends FileObserver {
 	 */
 	protected final String getPropertiesValue(final String key,
 			final String defaultValue) {
-		// With no properties this returns null, not defaultValue.
-		return this.properties == null ? null : this.properties
+		// With no properties this returns defaultValue.
+		return this.properties == null ? defaultValue : this.properties
 				.getPropertiesValue(key, defaultValue);
 	}
 

@@ -46,4 +46,9 @@ public class AppConfigureTest {
 			app.startWatching();
 		}
 	}
+
+	@Test
+	public void aRelativePathMayStartEmpty() {
+		assertEquals("cache", FilePathBuilder.create(null, true).append("cache").toFilePath());
+	}
 }

@@ -24,9 +24,9 @@ public class FilePathBuilder {
             }
         }
 
-        // A relative path is kept exactly as given, even a leading separator or null.
+        // A relative path is kept exactly as given, even a leading separator; null starts empty.
         if (relative || isAbsolutePath) {
-            this.path = new StringBuilder(path);
+            this.path = new StringBuilder(path != null ? path : "");
         } else {
             this.path = new StringBuilder();
             File dir = Environment.getDataDirectory();

@@ -57,8 +57,8 @@ public final class MEServiceBinder$DefaultImpl implements MEServiceBinder {
                         // Without a configured service class, an implicit action intent is used.
                         intent = new Intent("android.framework.push.MessageExchangeService");
                     }
-                    // Any exception here is swallowed without logging, and bound is then left
-                    // unchanged.
+                    // Any exception here is swallowed without logging, and bound then stays false
+                    // from the unbind above.
                     bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                     Log.d(TAG, "** " + context.getClass().getSimpleName() + " bindMEService: " + bound
                             + " **");
@@ -74,14 +74,15 @@ public final class MEServiceBinder$DefaultImpl implements MEServiceBinder {
                 try {
                     // Invoked by hand because an explicit unbind does not trigger this callback.
                     // It clears meBinder and connected and notifies the listener.
-                    connection.onServiceDisconnected(new ComponentName(E.sAppContext,
-                            IRuntime.getMEServiceClazz()));
+                    connection.onServiceDisconnected(IRuntime.getMEServiceClazz() != null
+                            ? new ComponentName(E.sAppContext, IRuntime.getMEServiceClazz()) : null);
                     context.unbindService(connection);
                     Log.d(TAG, "** " + context.getClass().getSimpleName() + " unbindMEService. **");
                 } catch (Throwable e) {
                 }
                 // With connection cleared, isMESeviceConnected reports false after unbinding.
                 connection = null;
+                bound = false;
             }
         }
 

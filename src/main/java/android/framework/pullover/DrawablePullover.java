@@ -35,16 +35,16 @@ import org.apache.http.client.methods.HttpUriRequest;
 public class DrawablePullover extends Pullover {
 
     /**
-     * Shared by all instances and keyed by the drawable name; soft references let the VM reclaim
+     * Held by each instance and keyed by the drawable name; soft references let the VM reclaim
      * bitmaps under memory pressure.
      */
-    private static Hashtable<String, SoftReference<Drawable>> drawableCache = new Hashtable<String, SoftReference<Drawable>>(); 
+    private Hashtable<String, SoftReference<Drawable>> drawableCache = new Hashtable<String, SoftReference<Drawable>>(); 
     /**
      * Maps a drawable name to the holders waiting on one download; a present key means a download
      * is already in progress.
      */
     HashMap<String, HashSet<DrawableHolder>> holderCache = new HashMap<String, HashSet<DrawableHolder>>();
-    private HashMap<Object, String> nameCache = new HashMap<Object, String>();
+    private Hashtable<Object, String> nameCache = new Hashtable<Object, String>();
 
     @Override
     public void finish() {
@@ -58,8 +58,7 @@ public class DrawablePullover extends Pullover {
             Set<Map.Entry<String, SoftReference<Drawable>>> drawableEntries = drawableCache.entrySet();
             for(Map.Entry<String, SoftReference<Drawable>> drawableEntry : drawableEntries) {
                 if(drawableEntry != null && drawableEntry.getValue() != null) {
-                    // Recycles every cached bitmap, including ones still shown in views that other
-                    // instances may hold, since the cache is static.
+                    // Recycles every bitmap this instance cached; other instances keep their own.
                     BitmapHelper.recycle(drawableEntry.getValue().get());
                 }
             }
@@ -209,6 +208,12 @@ public class DrawablePullover extends Pullover {
                     public void onPulled(int position, Drawable drawable, String url) {
                         if(drawable != null && !TextUtils.isEmpty(url)) {
                             String indx = getDrawableName(prefix, url);
+                            // The placeholder shown while the download runs leaves the holders
+                            // waiting; only the downloaded image, cached under this name, ends it.
+                            SoftReference<Drawable> downloaded = drawableCache.get(indx);
+                            if(downloaded == null || downloaded.get() != drawable) {
+                                return;
+                            }
                             // Removing the set means the next add for this name triggers a fresh
                             // lookup.
                             HashSet<DrawableHolder> holders = holderCache.remove(indx);
@@ -239,7 +244,8 @@ public class DrawablePullover extends Pullover {
 
                     @Override
                     public void onError(int position, String url) {
-
+                        // A failed download lets the next request for this image try again.
+                        holderCache.remove(name);
                     }    
                 });
             } else {

@@ -65,6 +65,10 @@ public class DefauleMEServerDemon extends SuperMEServerDemon {
 				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		((AlarmManager) E.sAppContext.getSystemService(Context.ALARM_SERVICE))
 				.cancel(pendingIntent);
+		((AlarmManager) E.sAppContext.getSystemService(Context.ALARM_SERVICE))
+				.cancel(PendingIntent.getService(E.sAppContext, 0,
+						new Intent("android.framework.push.MessageExchangeService"),
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
 		// Unregistering a receiver that was never registered throws, hence the started check and
 		// the catch.
@@ -95,14 +99,13 @@ public class DefauleMEServerDemon extends SuperMEServerDemon {
 		// the alarm interval stays at ten minutes whatever the elapsed time
 		int ALARM_TIMEOUT_MILLIS = 1000 * 60 * 10;
 
-		// This action differs from the one used in start and stop, so stop does not cancel the
-		// alarm set here.
+		// This action differs from the one used in start; stop cancels the alarm set here too.
 		Intent heartBeatAlarmIntent = new Intent(
 				"android.framework.push.MessageExchangeService");
 
 		PendingIntent pendingIntent = PendingIntent.getService(
 				E.sAppContext, 0, heartBeatAlarmIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		((AlarmManager) E.sAppContext.getSystemService(Context.ALARM_SERVICE)).setRepeating(
 				AlarmManager.RTC_WAKEUP,

@@ -2,7 +2,6 @@ package android.framework.push;
 
 import android.assist.Assert;
 import android.assist.Log;
-import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -12,7 +11,7 @@ import android.os.RemoteException;
  * Only topicName and content cross a parcel. exchange, routingKey, qos and the listener stay local
  * to this object.
  */
-public class MEMessage extends Binder implements IMessage {
+public class MEMessage extends IMessage$Stub {
 	public static final Parcelable.Creator CREATOR;
 	public String exchange;
 	public String routingKey;

@@ -4,7 +4,6 @@ import android.assist.Assert;
 import android.assist.ClazzLoader;
 import android.assist.Log;
 import android.framework.push.message.MEEntity;
-import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
  * Parses each arriving message into an entityClass instance, filters it, and hands it to the
  * abstract onPublishArrived on the handler's thread.
  */
-public abstract class OnMEArrivedObserver extends Binder implements OnMEListener {
+public abstract class OnMEArrivedObserver extends OnMEListener$Stub {
 	Class entityClass;
 	private Handler handler;
 	private OnMEArrivedObserver$MEFilter filter;

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PulloverTest {
@@ -84,6 +85,27 @@ public class PulloverTest {
 			android.framework.entity.MenuEntity menu = (android.framework.entity.MenuEntity) pulled.get(1);
 			assertEquals(6, menu.items.size());
 			assertEquals("检查更新", ((android.framework.entity.MenuEntity.Item) menu.items.get(4)).title);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void aPictureReplacesItsPlaceholderAndAFailedOneMayBeAskedAgain() throws Exception {
+		BalconyServer server = AppRun.startServer();
+		try {
+			DrawablePullover pictures = new DrawablePullover();
+			DrawableHolder holder = new DrawableHolder(new android.widget.ImageView(RuntimeEnvironment.getApplication()), false,
+					"http://127.0.0.1:" + AppRun.PORT + "/images/" + System.nanoTime() + ".png");
+			holder.defaultResId = com.evtetec.balconyagri.R.drawable.pager_point;
+			pictures.addPullDrawable("plant", holder);
+			AppRun.waitFor(() -> holder.loaded);
+
+			DrawableHolder failed = new DrawableHolder(new android.widget.ImageView(RuntimeEnvironment.getApplication()), false,
+					"http://127.0.0.1:1/images/" + System.nanoTime() + ".png");
+			failed.defaultResId = com.evtetec.balconyagri.R.drawable.pager_point;
+			pictures.addPullDrawable("plant", failed);
+			AppRun.waitFor(pictures.holderCache::isEmpty);
 		} finally {
 			server.stop();
 		}

@@ -1,6 +1,9 @@
 package android.framework.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +15,7 @@ import android.framework.RuntimeConfigure;
 import android.framework.context.MEServiceBinder$DefaultImpl;
 import android.framework.push.message.MEEntity;
 import android.framework.push.mq.PahoMQTTClient;
+import android.framework.push.mq.RabbitMQClient;
 
 import com.evtetec.balconyagri.AppRun;
 
@@ -91,15 +95,20 @@ public class PushStackTest {
 		return broker;
 	}
 
-	/** subscribes the topic for entities tagged "hello" */
-	private void subscribe(MEServiceBinder$DefaultImpl caller, String topicName) throws Exception {
-		METopic topic = new METopic(topicName, 1);
-		topic.bindMEListener(new OnMEArrivedObserver(MEEntity.class) {
+	/** notes the topic's entities tagged "hello" */
+	private OnMEArrivedObserver observer(String topicName) {
+		return new OnMEArrivedObserver(MEEntity.class) {
 			@Override
 			public void onPublishArrived(MEEntity entity) {
 				arrived.add(entity.name + ":" + entity.tag);
 			}
-		}.registerMEFilter(new OnMEArrivedObserver$DefaultMEFilter(topicName, "hello")));
+		}.registerMEFilter(new OnMEArrivedObserver$DefaultMEFilter(topicName, "hello"));
+	}
+
+	/** subscribes the topic for entities tagged "hello" */
+	private void subscribe(MEServiceBinder$DefaultImpl caller, String topicName) throws Exception {
+		METopic topic = new METopic(topicName, 1);
+		topic.bindMEListener(observer(topicName));
 		caller.subscribe(topic);
 		waitForSubscription(topicName);
 	}
@@ -124,6 +133,38 @@ public class PushStackTest {
 		MEProperties read = (MEProperties) MEProperties.CREATOR.createFromParcel(parcel);
 		assertEquals("127.0.0.1 5672 / box-1 HOLD 45 20", read.host + " " + read.port + " " + read.virtualHost + " "
 				+ read.clientId + " " + read.cleanStart + " " + read.keepAlive + " " + read.timeout);
+	}
+
+	@Test
+	public void anObserverTakesAMessageThroughItsBinder() throws Exception {
+		new OnMEListener$Stub$Proxy(observer("balcony.binder")).onPublishArrived(
+				new MEMessage("balcony.binder", "{\"metag\":\"hello\"}"));
+		AppRun.waitFor(() -> !arrived.isEmpty());
+		assertEquals("[balcony.binder:hello]", arrived.toString());
+	}
+
+	@Test
+	public void theAmqpClientRoutesByKeyReopensAfterABlockAndClosesEveryChannel() throws Exception {
+		RabbitMQClient client = new RabbitMQClient();
+		client.connect(MEProperties.obtain());
+		METopic keyed = new METopic("balcony.keyed", 1);
+		keyed.exchange = "amq.direct";
+		keyed.routingKey = "box-1";
+		keyed.bindMEListener(observer("balcony.keyed"));
+		client.subscribe(keyed);
+		MEMessage message = new MEMessage("balcony.keyed", "{\"metag\":\"hello\"}");
+		message.exchange = "amq.direct";
+		message.routingKey = "box-1";
+		client.publish(message);
+		AppRun.waitFor(() -> !arrived.isEmpty());
+
+		// the broker blocks the connection; the next subscribe opens a new one
+		client.handleBlocked("memory alarm");
+		client.subscribe(new METopic("balcony.first", 1));
+		client.subscribe(new METopic("balcony.second", 1));
+		assertTrue(client.isConnected());
+		client.disconnect();
+		assertFalse(client.isConnected());
 	}
 
 	@Test
@@ -159,6 +200,10 @@ public class PushStackTest {
 			alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 			AppRun.waitFor(() -> SuperMEService.client.isConnected());
 			roundTrip(caller, "balcony/restart");
+			// a stopped service leaves no alarm behind
+			service.destroy();
+			service = null;
+			assertNull(alarms.peekNextScheduledAlarm());
 		} finally {
 			broker.destroy();
 		}

@@ -15,7 +15,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.Envelope;
-import com.rabbitmq.client.QueueingConsumer;
+import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.ShutdownListener;
 import com.rabbitmq.client.ShutdownSignalException;
 
@@ -84,7 +84,8 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
     public synchronized void disconnect() {
         super.disconnect();
         if (Assert.notEmpty(channels)) {
-            Set entrys = channels.entrySet();
+            // A copy: aborting a channel removes it from the map through its shutdown listener.
+            Set entrys = new java.util.HashSet(channels.entrySet());
             for (Object e : entrys) {
                 if (e != null && (e instanceof Map.Entry)) {
                     Map.Entry t = (Map.Entry) e;
@@ -135,9 +136,9 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
                 // A null or empty exchange binds to amq.fanout and a null routing key becomes an
                 // empty string, matching subscribe.
                 ch.queueBind(queue, !Assert.notEmpty(exchange) ? "amq.fanout" : exchange, routingkey == null ? "" : routingkey);
-                // Publishes with the message's own exchange; without one, the default exchange
-                // routes it by the topic name to the topic's queue.
-                ch.basicPublish(exchange == null ? "" : exchange, message.getTopicName(), null, message.getContent().getBytes("utf-8"));
+                // Publishes with the message's own exchange and routing key; without an exchange,
+                // the default exchange routes it by the topic name to the topic's queue.
+                ch.basicPublish(exchange == null ? "" : exchange, Assert.notEmpty(exchange) ? (routingkey == null ? "" : routingkey) : message.getTopicName(), null, message.getContent().getBytes("utf-8"));
             } catch (Exception e) {
                 Log.e("RabbitMQClient", e);
             } finally {
@@ -257,9 +258,9 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
         boolean reopened = false;
         try {
             if (blocked) {
-                // After handleBlocked has already set connection to null this close throws, the
-                // catch skips the reset and blocked stays true.
-                connection.close();
+                // handleBlocked has usually closed and dropped the connection already.
+                if (connection != null)
+                    connection.close();
                 connection = null;
                 blocked = false;
             }
@@ -312,7 +313,7 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
         }
     }
 
-    static class RabbitMQMessageAdapter extends QueueingConsumer {
+    static class RabbitMQMessageAdapter extends DefaultConsumer {
 
         final RabbitMQClient client;
         private ITopic topic;
@@ -325,8 +326,7 @@ public class RabbitMQClient extends SuperMEClient implements BlockedListener, Sh
 
         @Override
         public void handleDelivery(String consumerTag, Envelope envelope, BasicProperties properties, byte[] body) throws IOException {
-            // The base class queues the delivery; the listener below is also called directly on
-            // the delivery thread.
+            // The listener below is called directly on the delivery thread.
             super.handleDelivery(consumerTag, envelope, properties, body);
             if (envelope != null && Assert.notEmpty(body)) {
                 if (topic != null) {
