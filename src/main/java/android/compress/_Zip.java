@@ -448,14 +448,7 @@ public class _Zip
 			String name = entry.getName();
 			if (Assert.notEmpty(name))
 			{
-				try
-				{
-					return name;
-				}
-				catch (Exception e)
-				{
-					Log.e("Zip", e);
-				}
+				return name;
 			}
 		}
 		return "";
@@ -468,14 +461,7 @@ public class _Zip
 			String comment = entry.getComment();
 			if (Assert.notEmpty(comment))
 			{
-				try
-				{
-					return comment;
-				}
-				catch (Exception e)
-				{
-					Log.e("Zip", e);
-				}
+				return comment;
 			}
 		}
 		return "";
@@ -493,18 +479,9 @@ public class _Zip
 				while (enumeration.hasMoreElements())
 				{
 					ZipEntry entry = (ZipEntry) enumeration.nextElement();
-					String entryName = "";
-					try
-					{
-						entryName = getEntryName(entry);
-					}
-					catch (Exception e)
-					{
-						Log.e("Zip", e);
-					}
+					String entryName = getEntryName(entry);
 					
-					// Empty names, including those whose conversion failed, are left out of the
-					// list.
+					// Empty names are left out of the list.
 					if (Assert.notEmpty(entryName)) resultList.add(entryName);
 				}
 			}
@@ -554,18 +531,9 @@ public class _Zip
 		boolean result = false;
 		if (FileHelper.exists(fromfile) && zos != null)
 		{
-			String entryName = parentPath;
-			
-			try
-			{
-				// Nested entries get parent names joined with the platform separator. A top-level
-				// call passes "", so an entry gets no leading separator.
-				entryName += (parentPath.trim().length() == 0 ? "" : File.separator) + fromfile.getName();
-			}
-			catch (Exception e)
-			{
-				Log.e("Zip", e);
-			}
+			// Nested entries get parent names joined with the platform separator. A top-level
+			// call passes "", so an entry gets no leading separator.
+			String entryName = parentPath + (parentPath.trim().length() == 0 ? "" : File.separator) + fromfile.getName();
 
 			BufferedInputStream bis = null;
 			try

@@ -37,11 +37,7 @@ public final class EventDispatcher {
 			listenerList = new ArrayList<WeakReference<EventListener>>();
 		WeakReference sysListenerRef = new WeakReference<EventListener>(
 				sysListener);
-		// A reference equals only itself, so a listener is found by its referent.
-		boolean registered = false;
-		for (int i = 0; i < listenerList.size(); i++)
-			registered |= ((WeakReference) listenerList.get(i)).get() == sysListener;
-		if (!registered) {
+		if (indexOf(listenerList, sysListener) < 0) {
 			listenerList.add(sysListenerRef);
 			listeners.put(Integer.valueOf(sysEvent), listenerList);
 		}
@@ -49,16 +45,23 @@ public final class EventDispatcher {
 
 	// the listener leaves every event it registered for
 	public static void unregister(EventListener sysListener) {
-		for (ArrayList listenerList : listeners.values())
-		// Removes only the first entry whose referent is this listener.
-		for (int i = 0; i < listenerList.size(); i++) {
-			EventListener tmpListener = (EventListener) ((WeakReference) listenerList
-					.get(i)).get();
-			if (tmpListener == sysListener) {
+		for (ArrayList listenerList : listeners.values()) {
+			int i = indexOf(listenerList, sysListener);
+			if (i >= 0)
 				listenerList.remove(i);
-				break;
-			}
 		}
+	}
+
+	/**
+	 * The first entry whose referent is this listener, or -1; a reference equals only itself, so
+	 * the list is searched by referent.
+	 */
+	private static int indexOf(ArrayList listenerList, EventListener sysListener) {
+		for (int i = 0; i < listenerList.size(); i++) {
+			if (((WeakReference) listenerList.get(i)).get() == sysListener)
+				return i;
+		}
+		return -1;
 	}
 
 	public static void dispatch(int sysEvent) {
