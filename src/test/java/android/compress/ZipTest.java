@@ -40,9 +40,9 @@ public class ZipTest {
 		write(new File(plants, "lettuce.txt"), "生菜 30 天");
 		write(new File(plants, "seeds/tomato.txt"), "番茄 60 天");
 		File zip = new File(folder.getRoot(), "plants.zip");
-		assertTrue(_Zip.zipFiles(Arrays.asList(plants), zip));
+		assertTrue(Zip.zipFiles(Arrays.asList(plants), zip));
 		File out = folder.newFolder("out");
-		assertTrue(_Zip.upZipFile(zip, out.getPath()));
+		assertTrue(Zip.upZipFile(zip, out.getPath()));
 		assertEquals("生菜 30 天", FileHelper.getContent(new File(out, "plants/lettuce.txt")));
 		assertEquals("番茄 60 天", FileHelper.getContent(new File(out, "plants/seeds/tomato.txt")));
 	}
@@ -69,10 +69,10 @@ public class ZipTest {
 			out.write("y".getBytes());
 		}
 		File out = folder.newFolder("target");
-		_Zip.upZipFile(zip, out.getPath());
+		Zip.upZipFile(zip, out.getPath());
 		assertFalse(new File(folder.getRoot(), "escaped.txt").exists());
 		assertEquals("y", new String(Files.readAllBytes(new File(out, "kept.txt").toPath())));
-		assertEquals(1, _Zip.upZip(zip, folder.newFolder("filtered").getPath(), entry -> true).size());
+		assertEquals(1, Zip.upZip(zip, folder.newFolder("filtered").getPath(), entry -> true).size());
 	}
 
 	@Test
@@ -80,8 +80,8 @@ public class ZipTest {
 		File seeds = folder.newFolder("种子");
 		write(new File(seeds, "番茄.txt"), "60 天");
 		File zip = new File(folder.getRoot(), "seeds.zip");
-		assertTrue(_Zip.zipFiles(Arrays.asList(seeds), zip));
-		assertEquals(Arrays.asList("种子/番茄.txt"), _Zip.getEntriesNames(zip));
+		assertTrue(Zip.zipFiles(Arrays.asList(seeds), zip));
+		assertEquals(Arrays.asList("种子/番茄.txt"), Zip.getEntriesNames(zip));
 		File boxes = new File(folder.getRoot(), "boxes.zip");
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(boxes))) {
 			out.putNextEntry(new ZipEntry("box/"));
@@ -89,7 +89,7 @@ public class ZipTest {
 			out.write("y".getBytes());
 		}
 		File out = folder.newFolder("unpacked");
-		assertEquals(1, _Zip.upZip(boxes, out.getPath(), entry -> true).size());
+		assertEquals(1, Zip.upZip(boxes, out.getPath(), entry -> true).size());
 		assertEquals("y", FileHelper.getContent(new File(out, "box/plan.txt")));
 	}
 
@@ -98,11 +98,11 @@ public class ZipTest {
 		File log = folder.newFile("farm.log");
 		write(log, "EC 1.2");
 		folder.newFolder("farm.log.zip");
-		_Zip.zipFile(log);
+		Zip.zipFile(log);
 		assertTrue(log.exists());
 		File other = folder.newFile("pump.log");
 		write(other, "on");
-		_Zip.zipFile(other);
+		Zip.zipFile(other);
 		assertFalse(other.exists());
 		assertTrue(new File(folder.getRoot(), "pump.log.zip").exists());
 	}
