@@ -33,8 +33,7 @@ public final class DocumentHelper {
 			try {
 				DocumentBuilder builder = getDocumentBuilder();
 				if (builder != null) {
-					Document document = builder.parse(file);
-					return document;
+					return builder.parse(file);
 				}//end if
 			}//end try
 			catch (Exception ex) {
@@ -55,8 +54,7 @@ public final class DocumentHelper {
 			try {
 				DocumentBuilder builder = getDocumentBuilder();
 				if (builder != null) {
-					Document doc = builder.parse(uri);
-					return doc;
+					return builder.parse(uri);
 				}//end if
 			}//end try
 			catch (Exception ex) {
@@ -77,8 +75,7 @@ public final class DocumentHelper {
 			try {
 				DocumentBuilder builder = getDocumentBuilder();
 				if (builder != null) {
-					Document doc = builder.parse(stream);
-					return doc;
+					return builder.parse(stream);
 				}//end if
 			}//end try
 			catch (Exception ex) {
@@ -99,8 +96,7 @@ public final class DocumentHelper {
 			try {
 				DocumentBuilder builder = getDocumentBuilder();
 				if (builder != null) {
-					Document doc = builder.parse(inputSource);
-					return doc;
+					return builder.parse(inputSource);
 				}//end if
 			}//end try
 			catch (Exception ex) {

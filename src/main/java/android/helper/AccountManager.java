@@ -3,6 +3,7 @@ package android.helper;
 import android.analytics.AnalyticsAgent;
 import android.app.Activity;
 import android.assist.Assert;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.framework.E;
@@ -37,7 +38,7 @@ public final class AccountManager {
         
         // 跳转至登录界面
         Intent loginIntent = new Intent("com.evtetec.balconyagri.user.LoginActivity");
-        loginIntent.setFlags(67108864);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         loginIntent.putExtra("is_force_login", true);
         
         if (mainActivity != null) {
@@ -116,7 +117,7 @@ public final class AccountManager {
             String forumUrl = session.forumUrl;
             String mallUrl = session.mallUrl;
             SharedPreferences sharedPreferences =
-                E.sAppContext.getSharedPreferences("system.xml", 0);
+                E.sAppContext.getSharedPreferences("system.xml", Context.MODE_PRIVATE);
             sharedPreferences.edit().
                 putString("user_name", userName).
                 putString("user_id", userId).
@@ -181,7 +182,7 @@ public final class AccountManager {
         
         // 清空账户记录登录缓存信息
         SharedPreferences sharedPreferences = E.sAppContext
-                .getSharedPreferences("system.xml", 0);
+                .getSharedPreferences("system.xml", Context.MODE_PRIVATE);
         sharedPreferences.edit()
                 .remove("user_id")
                 .remove("password")

@@ -15,10 +15,10 @@ public final class DesCipher {
             DESKeySpec dks = new DESKeySpec(key.getBytes());
             SecretKey securekey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher cip = Cipher.getInstance("DES");
-            cip.init(1, securekey, sr);
+            cip.init(Cipher.ENCRYPT_MODE, securekey, sr);
             en_code = cip.doFinal(str.getBytes());
         } catch (Throwable e) {
-            Logger2.error("DES", "encryt string error. + String:" + e.getLocalizedMessage());
+            Logger.error("DES", "encryt string error. + String:" + e.getLocalizedMessage());
             en_code = new byte[0];
         }
         return en_code;
@@ -30,11 +30,10 @@ public final class DesCipher {
             DESKeySpec dks = new DESKeySpec(key.getBytes());
             SecretKey securekey = SecretKeyFactory.getInstance("DES").generateSecret(dks);
             Cipher cip = Cipher.getInstance("DES");
-            cip.init(2, securekey, sr);
-            String realStr = new String(cip.doFinal(bytesrc));
-            return realStr;
+            cip.init(Cipher.DECRYPT_MODE, securekey, sr);
+            return new String(cip.doFinal(bytesrc));
         } catch (Throwable e) {
-            Logger2.error("DES", "encryt string error. + String:" + e.getLocalizedMessage());
+            Logger.error("DES", "encryt string error. + String:" + e.getLocalizedMessage());
             return null;
         }
     }

@@ -5,7 +5,7 @@ import com.videogo.device.DeviceInfoEx;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DeviceInfoParser extends ResponseParser2 {
+public final class DeviceInfoParser extends ResponseParser {
     private DeviceInfoEx deviceInfo;
     private DeviceSupportConfig supportConfig;
     private DeviceInfoEx belongDeviceInfo;
@@ -53,7 +53,7 @@ public final class DeviceInfoParser extends ResponseParser2 {
 
     @Override
     public final Object parse(String str) throws ApiException, JSONException {
-        ResponseParser2.checkResultCode(str);
+        ResponseParser.checkResultCode(str);
         JSONObject json = new JSONObject(str);
         this.supportConfig.setAdUrl(json.optString("adUrl"));
         DeviceSupportConfig deviceSupportConfig = this.supportConfig;

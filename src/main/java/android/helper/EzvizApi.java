@@ -2,6 +2,7 @@ package android.helper;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -121,13 +122,12 @@ public final class EzvizApi {
         videoGoDataManager.e();
         videoGoDataManager.d();
 
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously before the web view starts.
-        application.getSharedPreferences(UserSession.getInstance().getUserName() + "_devinfo", 0).edit().clear().commit();
-        application.getSharedPreferences(UserSession.getInstance().getUserName() + "_devinfosafemode", 0).edit().clear().commit();
+        // commit() writes synchronously before the web view starts.
+        application.getSharedPreferences(UserSession.getInstance().getUserName() + "_devinfo", Context.MODE_PRIVATE).edit().clear().commit();
+        application.getSharedPreferences(UserSession.getInstance().getUserName() + "_devinfosafemode", Context.MODE_PRIVATE).edit().clear().commit();
         Intent intent = new Intent(application, EzvizWebViewActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from the
-        // Application context.
-        intent.setFlags(268435456);
+        // NEW_TASK is needed to start an activity from the Application context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("com.videogo.EXTRA_WEBVIEW_ACTION", 0);
         application.startActivity(intent);
     }
@@ -154,7 +154,7 @@ public final class EzvizApi {
      * ApiException from parsing propagates. Every other caught error is logged and gives null, so
      * callers must handle null.
      */
-    public final Object requestApi(List params, String apiPath, ResponseParser2 parser) throws ApiException {
+    public final Object requestApi(List params, String apiPath, ResponseParser parser) throws ApiException {
         HttpClient client = createHttpClient();
         String url = getBaseUrl() + apiPath;
         if (client.getConnectionManager() instanceof SingleClientConnManager) {
@@ -170,37 +170,37 @@ public final class EzvizApi {
             HttpPost httpPost = new HttpPost(url);
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             httpPost.setEntity(entity);
-            Logger2.debug("EzvizAPI", httpPost.getURI().toURL().toString());
+            Logger.debug("EzvizAPI", httpPost.getURI().toURL().toString());
             HttpResponse httpResponse = client.execute(httpPost);
             String content = DeviceSerial.readString(httpResponse.getEntity().getContent());
             return parseResponse(content, parser);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "UnsupportedEncodingException");
+            Logger.debug("EzvizAPI", "UnsupportedEncodingException");
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "ClientProtocolException");
+            Logger.debug("EzvizAPI", "ClientProtocolException");
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "IllegalStateException");
+            Logger.debug("EzvizAPI", "IllegalStateException");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "IllegalArgumentException");
+            Logger.debug("EzvizAPI", "IllegalArgumentException");
         } catch (SecurityException e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "SecurityException");
+            Logger.debug("EzvizAPI", "SecurityException");
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "OutOfMemoryError");
+            Logger.debug("EzvizAPI", "OutOfMemoryError");
         } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            Logger2.debug("EzvizAPI", "IOException");
+            Logger.debug("EzvizAPI", "IOException");
             throw new ApiException("IO Error", 10000);
         }
         
-        Logger2.debug("EzvizAPI", "return null");
+        Logger.debug("EzvizAPI", "return null");
         return null;
     }
     
@@ -209,7 +209,7 @@ public final class EzvizApi {
      * ApiException(10000). A RuntimeException from the parser reaches the caller's catch and
      * yields null.
      */
-    private static Object parseResponse(String content, ResponseParser2 parser) throws ApiException {
+    private static Object parseResponse(String content, ResponseParser parser) throws ApiException {
         if (TextUtils.isEmpty(content)) {
             throw new ApiException("IO Error", 10000);
         } else {
@@ -240,10 +240,10 @@ public final class EzvizApi {
             ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, schemeRegistry);
             return new DefaultHttpClient(manager, params);
         } catch (RuntimeException e) {
-            Logger2.error("EzvizAPI", "getAllowAllHttpClient RuntimeException", e);
+            Logger.error("EzvizAPI", "getAllowAllHttpClient RuntimeException", e);
             return new DefaultHttpClient();
         } catch (Exception e) {
-            Logger2.error("EzvizAPI", "getAllowAllHttpClient Exception", e);
+            Logger.error("EzvizAPI", "getAllowAllHttpClient Exception", e);
             return new DefaultHttpClient();
         }
     }

@@ -107,7 +107,7 @@ public final class HttpClientUtil {
             bufferedOutputStream.write(urlSplit[1].getBytes());
             bufferedOutputStream.flush();
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = new BufferedInputStream(conn.getInputStream());
             } else {
                 inputStream = new BufferedInputStream(conn.getErrorStream());

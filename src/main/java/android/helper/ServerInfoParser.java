@@ -6,11 +6,11 @@ import org.json.JSONObject;
 /**
  * Reads the reply of /api/server/info.
  */
-public final class ServerInfoParser extends ResponseParser2 {
+public final class ServerInfoParser extends ResponseParser {
 
     @Override
     public final Object parse(String result) throws ApiException, JSONException {
-        ResponseParser2.checkResultCode(result);
+        ResponseParser.checkResultCode(result);
         return new com.videogo.main.f(new JSONObject(result));
     }
 }

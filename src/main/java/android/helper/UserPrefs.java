@@ -1,6 +1,7 @@
 package android.helper;
 
 import android.assist.Assert;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.framework.E;
 
@@ -18,7 +19,7 @@ public final class UserPrefs {
     /** 加载保存账户登录信息 */
     public static UserPrefs load() {
         SharedPreferences sharedPreferences =
-            E.sAppContext.getSharedPreferences("system.xml", 0);
+            E.sAppContext.getSharedPreferences("system.xml", Context.MODE_PRIVATE);
         
         UserPrefs prefs = new UserPrefs();
         prefs.userName = sharedPreferences.getString("user_name", "");
@@ -36,7 +37,7 @@ public final class UserPrefs {
     /** 更新账户资料 */
     public static void updateProfile(String nickname, String forumUrl, String mallUrl) {
         SharedPreferences.Editor editor = E.sAppContext
-                .getSharedPreferences("system.xml", 0).edit();
+                .getSharedPreferences("system.xml", Context.MODE_PRIVATE).edit();
         
         if (Assert.notEmpty(nickname))
             editor.putString("nickname", nickname);

@@ -114,9 +114,9 @@ public final class UserSession {
         if (serial == null || serial.equals("") || serial.equals("unknown") || serial.equals("UNKNOWN")) {
             serial = "0000000000000000";
         }
-        Logger2.debug(logTag, "android.os.Build.SERIAL:" + serial);
+        Logger.debug(logTag, "android.os.Build.SERIAL:" + serial);
         String serialDigest = Digest.digest(serial);
-        Logger2.debug(logTag, "android.os.Build.SERIAL:" + serialDigest);
+        Logger.debug(logTag, "android.os.Build.SERIAL:" + serialDigest);
         String deviceId = null;
         // The device id lookup can throw, for example when the telephony service is unavailable;
         // the code then falls back to the zero value below.
@@ -124,21 +124,21 @@ public final class UserSession {
             deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(logTag, "deviceId error");
+            Logger.error(logTag, "deviceId error");
         }
         if (deviceId == null || deviceId.equals("") || deviceId.equals("unknown") || deviceId.equals("UNKNOWN")) {
             deviceId = "0000000000000000";
         }
-        Logger2.debug(logTag, "deviceId:" + deviceId);
+        Logger.debug(logTag, "deviceId:" + deviceId);
         String deviceIdDigest = Digest.digest(deviceId);
-        Logger2.debug(logTag, "deviceId:" + deviceIdDigest);
+        Logger.debug(logTag, "deviceId:" + deviceIdDigest);
         String deviceSerial = DeviceSerial.getSerial();
         if (deviceSerial == null || deviceSerial.equals("") || deviceSerial.equals("unknown") || deviceSerial.equals("UNKNOWN")) {
             deviceSerial = "0000000000000000";
         }
-        Logger2.debug(logTag, deviceSerial);
+        Logger.debug(logTag, deviceSerial);
         String deviceSerialDigest = Digest.digest(deviceSerial);
-        Logger2.debug(logTag, deviceSerialDigest);
+        Logger.debug(logTag, deviceSerialDigest);
         // The order serial, device id, device serial is part of the result; reordering changes the
         // code for every device and breaks matches with stored codes.
         StringBuffer stringBuffer = new StringBuffer();

@@ -6,7 +6,7 @@ import android.framework.context.SuperActivity;
 import android.hardware.Camera;
 import android.helper.AutoFocusForwarder;
 import android.helper.PointF;
-import android.helper.ResultCallback2;
+import android.helper.PointCallback;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Scans a code through the camera's preview frames and returns its text as key_scan_result.
  */
 public class CaptureActivity extends SuperActivity implements SurfaceHolder.Callback, Camera.PreviewCallback,
-		ResultCallback2 {
+		PointCallback {
 
 	private static final int AUTO_FOCUS = 1;
 	private static final String TAG = "CaptureActivity";

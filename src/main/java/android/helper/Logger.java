@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * The camera-cloud client's log.
  */
-public final class Logger2 {
+public final class Logger {
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void debug(String tag, String message) {

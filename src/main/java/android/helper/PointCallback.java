@@ -1,5 +1,5 @@
 package android.helper;
 
-public interface ResultCallback2 {
+public interface PointCallback {
     void onResult(PointF pointF);
 }

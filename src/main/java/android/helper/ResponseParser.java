@@ -3,7 +3,7 @@ package android.helper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ResponseParser2 {
+public abstract class ResponseParser {
     public abstract Object parse(String result) throws ApiException, JSONException;
 
     public static boolean checkResultCode(String result) throws ApiException, JSONException {
