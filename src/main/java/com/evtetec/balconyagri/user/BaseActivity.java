@@ -59,8 +59,8 @@ public class BaseActivity extends SuperActivity {
 				BaseActivity.this,
 				getString(R.string.label_get_identifying_code),
 				getString(R.string.label_identifying_content, phone),
-				new BaseActivity$1(this, phone, codeType, callback),
-				new BaseActivity$2(this));
+				new SendCodeConfirmListener(this, phone, codeType, callback),
+				new DismissDialogListener(this));
 	}
 
 }

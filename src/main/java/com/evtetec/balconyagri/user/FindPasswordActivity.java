@@ -32,7 +32,7 @@ public class FindPasswordActivity extends BaseActivity {
 		phoneInput.requestFocus();
 
 		getCodeButton = (Button) findViewById(R.id.bt_get_code);
-		getCodeButton.setOnClickListener(new FindPasswordActivity$1(this));
+		getCodeButton.setOnClickListener(new FindPasswordGetCodeListener(this));
 
 	}
 

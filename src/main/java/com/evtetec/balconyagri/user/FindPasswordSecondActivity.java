@@ -24,7 +24,7 @@ public class FindPasswordSecondActivity extends BaseActivity {
 	EditText codeInput;
 	String phone;
 	Future sendCodeTask;
-	DataPullover dataPuller2;
+	DataPullover verifyPuller;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class FindPasswordSecondActivity extends BaseActivity {
 
 		// 重新获取验证码
 		getCodeButton = (Button) findViewById(R.id.bt_get_code);
-		getCodeButton.setOnClickListener(new FindPasswordSecondActivity$1(this));
+		getCodeButton.setOnClickListener(new ResendCodeListener(this));
 
 		// 获取验证码按钮的倒计时
 		countdown = new ButtonCountDownTimer(getCodeButton);
@@ -63,6 +63,6 @@ public class FindPasswordSecondActivity extends BaseActivity {
 
 		// 校验验证码，成功后进入下一步输入新密码
 		registerButton = (Button) findViewById(R.id.bt_register);
-		registerButton.setOnClickListener(new FindPasswordSecondActivity$2(this));
+		registerButton.setOnClickListener(new VerifyCodeListener(this));
 	}
 }

@@ -50,6 +50,6 @@ public class FindPasswordThirdlyActivity extends BaseActivity {
 		confirmInput = (EditText) findViewById(R.id.et_confirm_password);
 		
 		resetButton = (Button) findViewById(R.id.bt_resetpass);
-		resetButton.setOnClickListener(new FindPasswordThirdlyActivity$1(this));
+		resetButton.setOnClickListener(new ResetPasswordListener(this));
 	}
 }

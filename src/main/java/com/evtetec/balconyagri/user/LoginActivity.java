@@ -92,7 +92,7 @@ public class LoginActivity extends SuperActivity implements
 	// 消息推送
 	private h pushAgent;
 
-	public com.umeng.message.a tokenListener = new LoginActivity$1(this);
+	public com.umeng.message.a tokenListener = new DeviceTokenListener(this);
 
 	@Override
 	protected void onPrepareData(Bundle savedInstanceState) {
@@ -251,7 +251,7 @@ public class LoginActivity extends SuperActivity implements
 
 			switch (result.code) {
 			case -500:
-				Version.downloadApk(new LoginActivity$2(this));
+				Version.downloadApk(new UpdateDownloadListener(this));
 				break;
 
 			case -6:

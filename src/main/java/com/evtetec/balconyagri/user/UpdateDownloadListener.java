@@ -4,11 +4,11 @@ import android.framework.entity.VersionInfoMeta;
 import android.framework.module.Version;
 import android.framework.module.Version.OnAPKDownloadListener;
 
-final class LoginActivity$2 implements OnAPKDownloadListener {
+final class UpdateDownloadListener implements OnAPKDownloadListener {
     
     final LoginActivity activity;
     
-    LoginActivity$2(final LoginActivity activity){
+    UpdateDownloadListener(final LoginActivity activity){
         
         this.activity = activity;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.evtetec.balconyagri.R;
 
-final class FindPasswordActivity$1 implements View.OnClickListener {
+final class FindPasswordGetCodeListener implements View.OnClickListener {
     
     final FindPasswordActivity activity;
     
-	FindPasswordActivity$1(final FindPasswordActivity activity){
+	FindPasswordGetCodeListener(final FindPasswordActivity activity){
 
 	    this.activity = activity;
 	}
@@ -32,7 +32,7 @@ final class FindPasswordActivity$1 implements View.OnClickListener {
 	        }
 
 	        this.activity.showConfirmAndPull(phone, 1,
-	                new FindPasswordActivity$1$1(this));
+	                new FindPasswordCodeSentCallback(this));
 	    }
     }
 }

@@ -10,11 +10,11 @@ import android.view.View;
 import com.evtetec.balconyagri.R;
 import com.evtetec.balconyagri.entity.CheckResultEntity;
 
-final class FindPasswordSecondActivity$2 implements View.OnClickListener {
+final class VerifyCodeListener implements View.OnClickListener {
     
     final FindPasswordSecondActivity activity;
     
-    FindPasswordSecondActivity$2(final FindPasswordSecondActivity activity){
+    VerifyCodeListener(final FindPasswordSecondActivity activity){
         
         this.activity = activity;
     }
@@ -32,10 +32,10 @@ final class FindPasswordSecondActivity$2 implements View.OnClickListener {
 		if (this.activity.sendCodeTask != null 
 		            && !this.activity.sendCodeTask.isDone())
 			this.activity.sendCodeTask.cancel(true);
-		if (this.activity.dataPuller2 == null)
-			this.activity.dataPuller2 = new DataPullover(this.activity);
+		if (this.activity.verifyPuller == null)
+			this.activity.verifyPuller = new DataPullover(this.activity);
 
-		this.activity.sendCodeTask = this.activity.dataPuller2
+		this.activity.sendCodeTask = this.activity.verifyPuller
 				.pullData(
 						-1,
 						ApiUrls.verifySmsCodeUrl(
@@ -44,7 +44,7 @@ final class FindPasswordSecondActivity$2 implements View.OnClickListener {
 								1),
 						CheckResultEntity.class,
 						null,
-						new FindPasswordSecondActivity$3(this.activity),
+						new VerifyCodePullListener(this.activity),
 						true);
 	}
 

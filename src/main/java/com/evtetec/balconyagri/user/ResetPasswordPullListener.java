@@ -6,11 +6,11 @@ import android.extend.view.module.ToastConsole;
 import android.framework.entity.ResultEntity;
 import android.framework.pullover.Pullover.OnPullListener;
 
-final class FindPasswordThirdlyActivity$2 implements OnPullListener {
+final class ResetPasswordPullListener implements OnPullListener {
     
     final FindPasswordThirdlyActivity activity;
     
-    FindPasswordThirdlyActivity$2(final FindPasswordThirdlyActivity activity){
+    ResetPasswordPullListener(final FindPasswordThirdlyActivity activity){
         
         this.activity = activity;
     }

@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.evtetec.balconyagri.R;
 
-final class FindPasswordThirdlyActivity$1 implements View.OnClickListener {
+final class ResetPasswordListener implements View.OnClickListener {
     
     final FindPasswordThirdlyActivity activity;
     
-    FindPasswordThirdlyActivity$1(final FindPasswordThirdlyActivity activity){
+    ResetPasswordListener(final FindPasswordThirdlyActivity activity){
         
         this.activity = activity;
     }
@@ -59,7 +59,7 @@ final class FindPasswordThirdlyActivity$1 implements View.OnClickListener {
                                 this.activity.code),
                         ResultEntity.class,
                         null,
-                        new FindPasswordThirdlyActivity$2(this.activity),
+                        new ResetPasswordPullListener(this.activity),
                         true);
 	}
 

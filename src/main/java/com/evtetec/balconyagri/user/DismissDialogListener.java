@@ -2,11 +2,11 @@ package com.evtetec.balconyagri.user;
 
 import android.content.DialogInterface;
 
-final class BaseActivity$2 implements DialogInterface.OnClickListener {
+final class DismissDialogListener implements DialogInterface.OnClickListener {
     
     final BaseActivity activity;
 	
-	BaseActivity$2(final BaseActivity activity){
+	DismissDialogListener(final BaseActivity activity){
 		
 	    this.activity = activity;
 	}

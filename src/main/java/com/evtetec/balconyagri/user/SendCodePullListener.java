@@ -4,11 +4,11 @@ import android.extend.view.module.ToastConsole;
 import android.framework.entity.ResultEntity;
 import android.framework.pullover.Pullover;
 
-final class BaseActivity$1$1 implements Pullover.OnPullListener {
+final class SendCodePullListener implements Pullover.OnPullListener {
     
     private final RetryCallback        callback;
     
-    BaseActivity$1$1(final BaseActivity$1 dialogListener, 
+    SendCodePullListener(final SendCodeConfirmListener dialogListener, 
             final RetryCallback callback){
         
         this.callback = callback;

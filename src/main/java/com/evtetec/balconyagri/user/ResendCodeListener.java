@@ -2,11 +2,11 @@ package com.evtetec.balconyagri.user;
 
 import android.view.View;
 
-final class FindPasswordSecondActivity$1 implements View.OnClickListener {
+final class ResendCodeListener implements View.OnClickListener {
     
     final FindPasswordSecondActivity activity;
     
-    FindPasswordSecondActivity$1(final FindPasswordSecondActivity activity){
+    ResendCodeListener(final FindPasswordSecondActivity activity){
         
         this.activity = activity;
     }
@@ -17,7 +17,7 @@ final class FindPasswordSecondActivity$1 implements View.OnClickListener {
 		this.activity.showConfirmAndPull(
 		        this.activity.phone,
 				1,
-				new FindPasswordSecondActivity$1$1(this));
+				new ResendCountdownCallback(this));
 	}
 
 	

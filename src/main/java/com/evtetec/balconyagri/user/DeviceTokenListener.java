@@ -4,11 +4,11 @@ import android.assist.Assert;
 
 import com.evtetec.balconyagri.app.GlobalState;
 
-final class LoginActivity$1 implements com.umeng.message.a {
+final class DeviceTokenListener implements com.umeng.message.a {
     
     final LoginActivity activity;
     
-    LoginActivity$1(final LoginActivity activity){
+    DeviceTokenListener(final LoginActivity activity){
         
         this.activity = activity;
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.framework.entity.ResultEntity;
 import android.helper.ApiUrls;
 
-final class BaseActivity$1 implements DialogInterface.OnClickListener {
+final class SendCodeConfirmListener implements DialogInterface.OnClickListener {
 	
 	private final String phone;
 	
@@ -14,7 +14,7 @@ final class BaseActivity$1 implements DialogInterface.OnClickListener {
 	
 	final BaseActivity activity;
 	
-	BaseActivity$1(final BaseActivity activity, 
+	SendCodeConfirmListener(final BaseActivity activity, 
 	        final String phone,
 	        final int codeType,
 	        final RetryCallback callback){
@@ -35,7 +35,7 @@ final class BaseActivity$1 implements DialogInterface.OnClickListener {
 					this.codeType),
 				ResultEntity.class,
 				null,
-				new BaseActivity$1$1(this, this.callback), 
+				new SendCodePullListener(this, this.callback), 
 				true);
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.extend.view.ViewHelper;
 import android.os.Bundle;
 
-final class FindPasswordActivity$1$1 implements RetryCallback {
+final class FindPasswordCodeSentCallback implements RetryCallback {
     
-    final FindPasswordActivity$1 clickListener;
+    final FindPasswordGetCodeListener clickListener;
     
-    FindPasswordActivity$1$1(final FindPasswordActivity$1 clickListener){
+    FindPasswordCodeSentCallback(final FindPasswordGetCodeListener clickListener){
         this.clickListener = clickListener;
     }
     

@@ -1,10 +1,10 @@
 package com.evtetec.balconyagri.user;
 
-final class FindPasswordSecondActivity$1$1 implements RetryCallback {
+final class ResendCountdownCallback implements RetryCallback {
     
-    final FindPasswordSecondActivity$1 clickListener;
+    final ResendCodeListener clickListener;
     
-    FindPasswordSecondActivity$1$1(final FindPasswordSecondActivity$1 clickListener){
+    ResendCountdownCallback(final ResendCodeListener clickListener){
         
         this.clickListener = clickListener;
     }

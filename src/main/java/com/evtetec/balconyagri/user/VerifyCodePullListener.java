@@ -7,11 +7,11 @@ import android.os.Bundle;
 
 import com.evtetec.balconyagri.entity.CheckResultEntity;
 
-final class FindPasswordSecondActivity$3 implements OnPullListener {
+final class VerifyCodePullListener implements OnPullListener {
     
     final FindPasswordSecondActivity activity;
     
-    FindPasswordSecondActivity$3(final FindPasswordSecondActivity activity){
+    VerifyCodePullListener(final FindPasswordSecondActivity activity){
         
         this.activity = activity;
     }
