@@ -17,7 +17,7 @@ public class Jni {
 	}
 
 	public interface MessageCallBack {
-		public void OnMessage(byte[] data, int len, boolean paramBool, int paramInt1, short paramShort1, short paramShort2);
+		public void OnMessage(byte[] data, int len, boolean remote, int intValue, short width, short height);
 	}
 
 	private MessageCallBack callback = null;

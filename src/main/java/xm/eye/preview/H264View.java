@@ -60,7 +60,7 @@ public class H264View extends View implements Runnable {
     boolean bSavePic = false;
     boolean bSaveVideo = false;
     Timer timer = null;
-    PlayTask mt = null;
+    PlayTask playTask = null;
     boolean bclicked = false;
     Context mContext = null;
     int nalLen;

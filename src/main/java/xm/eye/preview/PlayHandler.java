@@ -18,11 +18,11 @@ class PlayHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                view.mt = new PlayTask(view);
+                view.playTask = new PlayTask(view);
                 if(view.timer == null){
                     view.timer = new Timer();
                 }
-                view.timer.schedule(view.mt, 10, 1000 / view.rate);
+                view.timer.schedule(view.playTask, 10, 1000 / view.rate);
                 break;
             default:
                 break;

@@ -11,10 +11,10 @@ class PlayMessageCallBack implements Jni.MessageCallBack {
     
     final H264View view;
 
-    boolean qeueuPlayPause = false;
-    boolean qeueuStoryPause = false;
-    boolean qeueuPlayWork = false;
-    boolean qeueuStoryWork = false;
+    boolean queuePlayPause = false;
+    boolean queueStoryPause = false;
+    boolean queuePlayWork = false;
+    boolean queueStoryWork = false;
 
     PlayMessageCallBack(H264View view) {
         this.view = view;
@@ -25,21 +25,21 @@ class PlayMessageCallBack implements Jni.MessageCallBack {
                           int intValue, short width, short height) {
         // 判断队列是否达到上限
         if (view.queuePlay.size() > 80)
-            qeueuPlayPause = true;
+            queuePlayPause = true;
 
         // 队列回落到70以下时恢复入队
         if (view.queuePlay.size() < 70)
-            qeueuPlayPause = false;
+            queuePlayPause = false;
 
-        if (qeueuPlayPause && !remote)
-            qeueuPlayWork = false;
+        if (queuePlayPause && !remote)
+            queuePlayWork = false;
         else if (view.queuePlay.size() >= 120)
-            qeueuPlayWork = false;
+            queuePlayWork = false;
         else
-            qeueuPlayWork = true;
+            queuePlayWork = true;
 
 
-        if (qeueuPlayWork) {
+        if (queuePlayWork) {
             // queue the data for the playback timer
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", data);
