@@ -376,14 +376,14 @@ public class ExtendAssetManager {
 	 *            应用编码（当前未使用）。
 	 * @param resources
 	 *            Resources。
-	 * @param firendlyResourceId
+	 * @param friendlyResourceId
 	 *            友好编号。
 	 * @return
 	 */
 	public static String getMapping(String appCode, Resources resources,
-			int firendlyResourceId) {
+			int friendlyResourceId) {
 
-		return getString(resources, firendlyResourceId);
+		return getString(resources, friendlyResourceId);
 	}
 
 	/**
@@ -400,14 +400,14 @@ public class ExtendAssetManager {
 	public static String getMapping(String appCode, Resources resources,
 			String resourceName) {
 
-		int firendlyResourceId = 0;
+		int friendlyResourceId = 0;
 
 		if (!Assert.isEmpty(resourceName)) {
 
-			firendlyResourceId = getStringResourceId(appCode, resources, resourceName);
+			friendlyResourceId = getStringResourceId(appCode, resources, resourceName);
 		}
 
-		return getMapping(appCode, resources, firendlyResourceId);
+		return getMapping(appCode, resources, friendlyResourceId);
 	}
 
 	/**
@@ -451,12 +451,12 @@ public class ExtendAssetManager {
 	}
 
 	public static PullEntity getEntity(Resources resources,
-			Class entityClazz, int firendlyResourceId) {
+			Class entityClazz, int friendlyResourceId) {
 
-		// A firendlyResourceId of 0 or null resources passes a null stream to EntityBuilder.
+		// A friendlyResourceId of 0 or null resources passes a null stream to EntityBuilder.
 		return (PullEntity) EntityBuilder.create(
 				entityClazz,
 				getInputStreamFromRaw(resources,
-						firendlyResourceId));
+						friendlyResourceId));
 	}
 }

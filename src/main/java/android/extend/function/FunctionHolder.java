@@ -20,7 +20,7 @@ public final class FunctionHolder{
 	private Vector fragments;
 	
 	/** The stateListener */
-	private FunctionHolder$OnFunctionStateListener stateListener;
+	private OnFunctionStateListener stateListener;
 	
 	/**
 	 * Always makes a new holder, replacing any holder and its fragments already under this key.
@@ -108,7 +108,7 @@ public final class FunctionHolder{
 		fragments = new Vector();
 	}
 	
-	public final void setOnFunctionStateListener(FunctionHolder$OnFunctionStateListener stateListener){
+	public final void setOnFunctionStateListener(OnFunctionStateListener stateListener){
 		
 		this.stateListener = stateListener;
 	}
@@ -156,5 +156,13 @@ public final class FunctionHolder{
 	public final boolean notEmpty(){
 		
 		return Assert.notEmpty(fragments);
+	}
+
+	/**
+	 * Told when a pushed fragment is removed from its holder on destroy.
+	 */
+	public interface OnFunctionStateListener {
+	
+		public void onFunctionDestry(FunctionFragment fragment);
 	}
 }

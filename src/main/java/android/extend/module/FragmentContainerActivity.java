@@ -54,7 +54,7 @@ public class FragmentContainerActivity extends SuperActivity
 		// The fragment transaction in onPrepareView targets this id, so the container must be set
 		// up before that runs.
 		contentView.setId(R.id.fragment_container);
-		setContentView(contentView, new FrameLayout.LayoutParams(-1, -1));
+		setContentView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
     private boolean mIsShowTimerPicker;
     private boolean mIsShowSecondPicker;
     
-    private int mBackgroudResId;
+    private int mBackgroundResId;
     private int mStartYear;
     private int mEndYear;
     private int mTextSize;
@@ -118,7 +118,7 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
     
     /*设置WheelViewBackground*/
     public void setWheelViewBackgroundResource(int resid) {
-        mBackgroudResId = resid;
+        mBackgroundResId = resid;
 
         final int childCount = getChildCount();
         if( childCount > 0 ) {
@@ -126,7 +126,7 @@ public class DateWheelPicker extends LinearLayout implements OnWheelScrollListen
                 final View view = getChildAt(i);
                 if( view != null && view instanceof WheelView ) {
                     final WheelView wv = (WheelView) view;
-                    wv.setBackgroundResource(mBackgroudResId);
+                    wv.setBackgroundResource(mBackgroundResId);
                 }
             }
         }

@@ -63,13 +63,10 @@ public class HorizontalTabGroup extends TabGroup
     /** 游标动画执行时间 */
     private static final int ANIMATION_DURATION = 200;
 
-    /**
-     * Message codes for mTabHandler; TabChangeHandler and ThumbAnimationListener use the literals
-     * 1000 and 1020, so changing these values here does not change those.
-     */
-    private static final int MSG_TAB_CHANGED = 1000;
+    /** Message codes for mTabHandler */
+    static final int MSG_TAB_CHANGED = 1000;
     private static final int MSG_CLICK_AGAIN = MSG_TAB_CHANGED + 10;
-    private static final int MSG_SHOW_THUMB_VIEW = MSG_TAB_CHANGED + 20;
+    static final int MSG_SHOW_THUMB_VIEW = MSG_TAB_CHANGED + 20;
 
     /** 游标组件 */
     ImageView mThumbView;

@@ -16,8 +16,8 @@ public class ITabWidget extends LinearLayout
 
     private TextView tv1;
     private TextView tv2;
-    private int color1 = 0XFF000000;
-    private int color2 = 0XFFFFFFFF;
+    private int unselectedColor = 0XFF000000;
+    private int selectedColor = 0XFFFFFFFF;
     private Drawable selectedBg;
     private OnTabChangedListener listener;
     
@@ -59,10 +59,10 @@ public class ITabWidget extends LinearLayout
     /**
      * @param tv1Text
      * @param tv2Text
-     * @param color1 unselected color
-     * @param color2 selected color
+     * @param unselectedColor unselected color
+     * @param selectedColor selected color
      */
-    public void initRes(float textSize, String tv1Text, String tv2Text, int color1, int color2,
+    public void initRes(float textSize, String tv1Text, String tv2Text, int unselectedColor, int selectedColor,
 	    Drawable bg, Drawable selectedBg)
     {
 	// Both tabs take the selected background's intrinsic width; selectedBg must not be null.
@@ -75,14 +75,14 @@ public class ITabWidget extends LinearLayout
 	tv2.setWidth(width);
 	tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-	this.color1 = color1;
-	this.color2 = color2;
+	this.unselectedColor = unselectedColor;
+	this.selectedColor = selectedColor;
 
 	setBackgroundDrawable(bg);
 	this.selectedBg = selectedBg;
-	tv1.setTextColor(color2);
+	tv1.setTextColor(selectedColor);
 	tv1.setBackgroundDrawable(this.selectedBg);
-	tv2.setTextColor(color1);
+	tv2.setTextColor(unselectedColor);
 	tv2.setBackgroundDrawable(null);
     }
 
@@ -99,16 +99,16 @@ public class ITabWidget extends LinearLayout
 	// they are not negative.
 	if (position == 0)
 	{
-	    tv1.setTextColor(color2);
+	    tv1.setTextColor(selectedColor);
 	    tv1.setBackgroundDrawable(selectedBg);
-	    tv2.setTextColor(color1);
+	    tv2.setTextColor(unselectedColor);
 	    tv2.setBackgroundDrawable(null);
 	}
 	else if (position == 1)
 	{
-	    tv2.setTextColor(color2);
+	    tv2.setTextColor(selectedColor);
 	    tv2.setBackgroundDrawable(selectedBg);
-	    tv1.setTextColor(color1);
+	    tv1.setTextColor(unselectedColor);
 	    tv1.setBackgroundDrawable(null);
 	}
 

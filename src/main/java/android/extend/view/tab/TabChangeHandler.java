@@ -21,7 +21,7 @@ class TabChangeHandler extends Handler {
 	{
 	  switch (msg.what) {
       // Tab切换完成
-      case 1000:
+      case HorizontalTabGroup.MSG_TAB_CHANGED:
         if (group.mTabChangeListener != null)
         {
           group.mTabChangeListener.onTabChanged(group, msg.arg1);
@@ -31,7 +31,7 @@ class TabChangeHandler extends Handler {
         break;
 
       // 显示游标
-      case 1020:
+      case HorizontalTabGroup.MSG_SHOW_THUMB_VIEW:
         if (group.hasThumbView() && group.mThumbView.getVisibility() != View.VISIBLE) {
           group.mThumbView.setVisibility(View.VISIBLE);
         }

@@ -27,9 +27,8 @@ class ThumbAnimationListener implements Animation.AnimationListener {
   public void onAnimationEnd(Animation animation)
   {
     if (group.mTabHandler != null) {
-      // 1000: Tab切换完成，1020: 显示游标
-      group.mTabHandler.sendMessageDelayed(group.mTabHandler.obtainMessage(1000, index, 0, null), 10);
-      group.mTabHandler.sendEmptyMessageDelayed(1020, 10);
+      group.mTabHandler.sendMessageDelayed(group.mTabHandler.obtainMessage(HorizontalTabGroup.MSG_TAB_CHANGED, index, 0, null), 10);
+      group.mTabHandler.sendEmptyMessageDelayed(HorizontalTabGroup.MSG_SHOW_THUMB_VIEW, 10);
       }
     }
   }

@@ -2,11 +2,12 @@ package android.extend.view.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ScrollView;
 
 public class IScrollView extends ScrollView {
 	
-	private IScrollView$OnOverScrolledListener mOnOverScrolledListener;
+	private OnOverScrolledListener mOnOverScrolledListener;
 	
 	public IScrollView(Context context) {
 		super(context);
@@ -31,7 +32,7 @@ public class IScrollView extends ScrollView {
 		}
 	}
 	
-	public void setOnOverScrolledListener(IScrollView$OnOverScrolledListener l) {
+	public void setOnOverScrolledListener(OnOverScrolledListener l) {
 		mOnOverScrolledListener = l;
 	}
 	
@@ -39,5 +40,13 @@ public class IScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
+
+	/**
+	 * Callback for IScrollView over-scroll events, receiving the scrolling view.
+	 */
+	public interface OnOverScrolledListener {
 	
+		void onOverScrolled(View v, int scrollX, int scrollY, boolean clampedX, boolean clampedY);
+	
+	}
 }

@@ -77,7 +77,7 @@ public class RefreshLayout extends FrameLayout
 	private ProgressBar mPGBFooterLoading;
 
 	private Animation mANIMFooterDrawableDown;
-	private Animation mANIMFooterDrawbleUp;
+	private Animation mANIMFooterDrawableUp;
 	// Footer View
 	private LinearLayout mPanelFooter;
 	// 向上拉到可以松开事的信息提示
@@ -165,10 +165,10 @@ public class RefreshLayout extends FrameLayout
 		mANIMFooterDrawableDown.setDuration(300);
 		mANIMFooterDrawableDown.setFillAfter(true);
 
-		mANIMFooterDrawbleUp = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-		mANIMFooterDrawbleUp.setInterpolator(new LinearInterpolator());
-		mANIMFooterDrawbleUp.setDuration(300);
-		mANIMFooterDrawbleUp.setFillAfter(true);
+		mANIMFooterDrawableUp = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+		mANIMFooterDrawableUp.setInterpolator(new LinearInterpolator());
+		mANIMFooterDrawableUp.setDuration(300);
+		mANIMFooterDrawableUp.setFillAfter(true);
 		mSTRFooterScrollUp = mContext.getString(R.string.refresh_pull_up);
 		mSTRFooterRefresh = mContext.getString(R.string.refresh_release);
 		mSTRFooterLoading = mContext.getString(R.string.refresh_loading);
@@ -543,7 +543,7 @@ public class RefreshLayout extends FrameLayout
 								if (mFooterViewState != STATE_RELEASE)
 								{
 									mIMVFooterDrawable.clearAnimation();
-									mIMVFooterDrawable.startAnimation(mANIMFooterDrawbleUp);
+									mIMVFooterDrawable.startAnimation(mANIMFooterDrawableUp);
 									mTVFooterLabel.setText(mSTRFooterRefresh);
 									mFooterViewState = STATE_RELEASE;
 								}
