@@ -7,7 +7,6 @@ import android.assist.Log;
 import android.content.ComponentName;
 import android.framework.AppGlobals;
 import android.framework.context.MEServiceBinder;
-import android.framework.context.MEServiceBinder$OnMEServiceConnectionListener;
 import android.framework.context.SuperActivity;
 import android.framework.fragment.AttachFragment;
 import android.framework.push.IMessage;
@@ -24,7 +23,7 @@ import android.view.ViewGroup;
  * itself with the FunctionHolder keyed by getPluginVectorKey(). All service calls go to the
  * hosting SuperActivity and do nothing when the fragment is not attached to one.
  */
-public class FunctionFragment extends AttachFragment implements MEServiceBinder, MEServiceBinder$OnMEServiceConnectionListener{
+public class FunctionFragment extends AttachFragment implements MEServiceBinder, MEServiceBinder.OnMEServiceConnectionListener{
 	
 	/** The title */
 	protected CharSequence title;

@@ -23,10 +23,10 @@ import android.view.ViewGroup;
  * 带有动作栏、等待框、消息服务绑定和统计会话。
  */
 public class SuperActivity extends ActionBarActivity implements MEServiceBinder,
-		MEServiceBinder$OnMEServiceConnectionListener {
+		MEServiceBinder.OnMEServiceConnectionListener {
 
 	private boolean destroying;
-	private MEServiceBinder$DefaultImpl serviceBinder;
+	private MEServiceBinder.DefaultImpl serviceBinder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -177,7 +177,7 @@ public class SuperActivity extends ActionBarActivity implements MEServiceBinder,
 	@Override
 	public boolean bindMEService() {
 		if (serviceBinder == null) {
-			serviceBinder = MEServiceBinder$DefaultImpl.create(getApplicationContext()).setOnMEServiceConnectionListener(this);
+			serviceBinder = MEServiceBinder.DefaultImpl.create(getApplicationContext()).setOnMEServiceConnectionListener(this);
 		}
 		return serviceBinder.bindMEService();
 	}

@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * Only topicName and content cross a parcel. exchange, routingKey, qos and the listener stay local
  * to this object.
  */
-public class MEMessage extends IMessage$Stub {
+public class MEMessage extends IMessage.Stub {
 	public static final Parcelable.Creator CREATOR;
 	public String exchange;
 	public String routingKey;
@@ -112,6 +112,6 @@ public class MEMessage extends IMessage$Stub {
 	}
 
 	static {
-		CREATOR = new MEMessage$1();
+		CREATOR = new MEMessageCreator();
 	}
 }

@@ -12,7 +12,7 @@ import android.os.Parcelable;
  * Connection settings for the push broker.
  */
 public class MEProperties extends IParcelable {
-	public static final MEProperties$CleanStart defaultCleanStart;
+	public static final MEProperties.CleanStart defaultCleanStart;
 	public static final Parcelable.Creator CREATOR;
 	public int keepAlive;
 	public int timeout;
@@ -20,14 +20,14 @@ public class MEProperties extends IParcelable {
 	public String host;
 	public int port;
 	public String virtualHost;
-	public MEProperties$CleanStart cleanStart;
+	public MEProperties.CleanStart cleanStart;
 
 	private MEProperties() {
 		super();
 		// Defaults apply only to this constructor; the parcel constructor reads every field.
 		this.port = 1883;
 		this.virtualHost = "/";
-		this.cleanStart = MEProperties$CleanStart.CLEAR;
+		this.cleanStart = MEProperties.CleanStart.CLEAR;
 		this.keepAlive = 60;
 		this.timeout = 30;
 	}
@@ -39,14 +39,14 @@ public class MEProperties extends IParcelable {
 			this.port = parcel.readInt();
 			this.virtualHost = parcel.readString();
 			this.clientId = parcel.readString();
-			this.cleanStart = MEProperties$CleanStart.toCleanStart(parcel.readInt());
+			this.cleanStart = MEProperties.CleanStart.toCleanStart(parcel.readInt());
 			this.keepAlive = parcel.readInt();
 			this.timeout = parcel.readInt();
 		}
 	}
 
 	/**
-	 * Package-visible route to the private parcel constructor, used by MEProperties$1.
+	 * Package-visible route to the private parcel constructor, used by MEPropertiesCreator.
 	 */
 	MEProperties(Parcel parcel, byte ignored) {
 		this(parcel);
@@ -95,7 +95,32 @@ public class MEProperties extends IParcelable {
 	}
 
 	static {
-		defaultCleanStart = MEProperties$CleanStart.CLEAR;
-		CREATOR = new MEProperties$1();
+		defaultCleanStart = MEProperties.CleanStart.CLEAR;
+		CREATOR = new MEPropertiesCreator();
 	}
+
+    /**
+     * value is the form sent in a parcel, and clean is the flag it stands for.
+     */
+    public enum CleanStart {
+    	CLEAR(true, 0),
+    	HOLD(false, 1); 
+
+    	public boolean clean;
+    	public int value;
+
+    	CleanStart(boolean clean, int value) {
+    		this.clean = clean;
+    		this.value = value;
+    	}
+
+    	public static MEProperties.CleanStart toCleanStart(boolean clean) {
+    		return clean? MEProperties.CleanStart.CLEAR : MEProperties.CleanStart.HOLD;
+    	}
+
+    	public static MEProperties.CleanStart toCleanStart(int value) {
+    		// Only 1 maps to HOLD. Any other number, including unknown ones, gives CLEAR.
+    		return ((value == 1) ? MEProperties.CleanStart.HOLD : MEProperties.CleanStart.CLEAR);
+    	}
+    }
 }

@@ -100,6 +100,6 @@ public class METopic extends Binder implements ITopic {
 	}
 
 	static {
-		CREATOR = new METopic$1();
+		CREATOR = new METopicCreator();
 	}
 }

@@ -15,24 +15,24 @@ import org.json.JSONObject;
  * Parses each arriving message into an entityClass instance, filters it, and hands it to the
  * abstract onPublishArrived on the handler's thread.
  */
-public abstract class OnMEArrivedObserver extends OnMEListener$Stub {
+public abstract class OnMEArrivedObserver extends OnMEListener.Stub {
 	Class entityClass;
 	private Handler handler;
-	private OnMEArrivedObserver$MEFilter filter;
+	private OnMEArrivedObserver.MEFilter filter;
 
 	public OnMEArrivedObserver(Class entity) {
 		super();
 		this.entityClass = entity;
 		// The no-argument Handler binds to the Looper of the thread that constructs this observer.
-		this.handler = new OnMEArrivedObserver$1(this);
+		this.handler = new MEArrivedHandler(this);
 	}
 
-	public OnMEArrivedObserver registerMEFilter(OnMEArrivedObserver$MEFilter filter) {
+	public OnMEArrivedObserver registerMEFilter(OnMEArrivedObserver.MEFilter filter) {
 		this.filter = filter;
 		return this;
 	}
 
-	public OnMEArrivedObserver$MEFilter getMEFilter() {
+	public OnMEArrivedObserver.MEFilter getMEFilter() {
 		return this.filter;
 	}
 
@@ -81,4 +81,55 @@ public abstract class OnMEArrivedObserver extends OnMEListener$Stub {
 
 	public abstract void onPublishArrived(MEEntity entity);
 
+    /**
+     * Returning false keeps the entity from reaching onPublishArrived.
+     */
+    public interface MEFilter {
+    	public abstract boolean filter(MEEntity entity);
+    }
+
+    /**
+     * Passes an entity whose name equals topicName and, when type is set, whose matchesTag(type) is true.
+     */
+    public static class DefaultMEFilter implements OnMEArrivedObserver.MEFilter {
+    	private String topicName;
+    	private String type;
+
+    	public DefaultMEFilter(String topic) {
+    		super();
+    		this.topicName = topic;
+    	} 
+
+    	public DefaultMEFilter(String topic, String type) {
+    		super();
+    		this.topicName = topic;
+    		this.type = type;
+    	}
+
+    	@Override
+    	public boolean filter(MEEntity entity) {
+    		boolean result = false;
+    		if (entity == null) {
+    			return false;
+    		}
+
+    		try {
+    			// If topicName is empty, result stays false, and the &= below cannot raise it.
+    			if (Assert.notEmpty(this.topicName)) {
+    				result = this.topicName.equals(entity.name);
+    			}
+
+    			if(Assert.notEmpty(this.type)) {
+    				result &= entity.matchesTag(this.type);
+    			}
+
+    			return result;
+    		} catch (Exception e) {
+    			// After an exception, whatever result was reached so far is returned.
+    			Log.e("OnMEArrivedObserver", e);
+
+    			return result;
+    		}
+    	}
+    }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Holds subscribed topics keyed by topic name, and owns a single server demon that drives
  * reconnects.
  */
-public abstract class SuperMEClient extends BroadcastReceiver implements SuperMEServerDemon$OnDemonListener {
+public abstract class SuperMEClient extends BroadcastReceiver implements SuperMEServerDemon.OnDemonListener {
 	private SuperMEServerDemon serverDemon;
 	protected ConcurrentHashMap topics;
 

@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public abstract class SuperMEServerDemon extends BroadcastReceiver {
 	protected SuperMEClient client;
-	protected SuperMEServerDemon$OnDemonListener listener;
+	protected SuperMEServerDemon.OnDemonListener listener;
 	protected boolean started;
 
 	public SuperMEServerDemon() {
@@ -20,7 +20,7 @@ public abstract class SuperMEServerDemon extends BroadcastReceiver {
 		this.client = client;
 	}
 
-	public void setOnDemonListener(SuperMEServerDemon$OnDemonListener listener) {
+	public void setOnDemonListener(SuperMEServerDemon.OnDemonListener listener) {
 		this.listener = listener;
 	}
 
@@ -45,4 +45,11 @@ public abstract class SuperMEServerDemon extends BroadcastReceiver {
 	public abstract void start();
 
 	public abstract void stop();
+
+    /**
+     * Called each time the demon's receiver fires.
+     */
+    public interface OnDemonListener {
+    	public abstract void onInterval(Context context, Intent intent);
+    }
 }

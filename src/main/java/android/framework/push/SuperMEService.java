@@ -21,7 +21,7 @@ public abstract class SuperMEService extends Service {
      * instance being recreated until onDestroy clears it.
      */
     static SuperMEClient client;
-    private MEBinder$Stub binder;
+    private MEBinder.Stub binder;
 
     @Override
     public void onCreate() {
@@ -34,7 +34,7 @@ public abstract class SuperMEService extends Service {
         if (binder == null) {
             // Created once per service instance; later start commands reuse the same stub so
             // already bound callers keep a working binder.
-            binder = new MEBinder$Stub() {
+            binder = new MEBinder.Stub() {
 
                 /**
                  * 发布主题消息

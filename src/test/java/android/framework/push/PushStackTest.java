@@ -12,7 +12,7 @@ import android.assist.ThreadPoolManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.framework.RuntimeConfigure;
-import android.framework.context.MEServiceBinder$DefaultImpl;
+import android.framework.context.MEServiceBinder;
 import android.framework.push.message.MEEntity;
 import android.framework.push.mq.PahoMQTTClient;
 import android.framework.push.mq.RabbitMQClient;
@@ -66,9 +66,9 @@ public class PushStackTest {
 	}
 
 	/** binds a caller to the service, connected to the broker at the port */
-	private MEServiceBinder$DefaultImpl bind(int port) {
+	private MEServiceBinder.DefaultImpl bind(int port) {
 		service = startService(port);
-		MEServiceBinder$DefaultImpl caller = MEServiceBinder$DefaultImpl.create(RuntimeEnvironment.getApplication());
+		MEServiceBinder.DefaultImpl caller = MEServiceBinder.DefaultImpl.create(RuntimeEnvironment.getApplication());
 		caller.bindMEService();
 		AppRun.waitFor(caller::isMESeviceConnected);
 		return caller;
@@ -102,18 +102,18 @@ public class PushStackTest {
 			public void onPublishArrived(MEEntity entity) {
 				arrived.add(entity.name + ":" + entity.tag);
 			}
-		}.registerMEFilter(new OnMEArrivedObserver$DefaultMEFilter(topicName, "hello"));
+		}.registerMEFilter(new OnMEArrivedObserver.DefaultMEFilter(topicName, "hello"));
 	}
 
 	/** subscribes the topic for entities tagged "hello" */
-	private void subscribe(MEServiceBinder$DefaultImpl caller, String topicName) throws Exception {
+	private void subscribe(MEServiceBinder.DefaultImpl caller, String topicName) throws Exception {
 		METopic topic = new METopic(topicName, 1);
 		topic.bindMEListener(observer(topicName));
 		caller.subscribe(topic);
 		waitForSubscription(topicName);
 	}
 
-	private void roundTrip(MEServiceBinder$DefaultImpl caller, String topicName) {
+	private void roundTrip(MEServiceBinder.DefaultImpl caller, String topicName) {
 		caller.publish(new MEMessage(topicName, "{\"metag\":\"other\"}"), new MEMessage(topicName, "{\"metag\":\"hello\"}"));
 		AppRun.waitFor(() -> !arrived.isEmpty());
 		assertEquals("[" + topicName + ":hello]", arrived.toString());
@@ -124,7 +124,7 @@ public class PushStackTest {
 	public void thePropertiesCrossAParcelWhole() {
 		MEProperties properties = MEProperties.obtain();
 		properties.clientId = "box-1";
-		properties.cleanStart = MEProperties$CleanStart.HOLD;
+		properties.cleanStart = MEProperties.CleanStart.HOLD;
 		properties.keepAlive = 45;
 		properties.timeout = 20;
 		android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -137,7 +137,7 @@ public class PushStackTest {
 
 	@Test
 	public void anObserverTakesAMessageThroughItsBinder() throws Exception {
-		new OnMEListener$Stub$Proxy(observer("balcony.binder")).onPublishArrived(
+		new OnMEListener.Stub.Proxy(observer("balcony.binder")).onPublishArrived(
 				new MEMessage("balcony.binder", "{\"metag\":\"hello\"}"));
 		AppRun.waitFor(() -> !arrived.isEmpty());
 		assertEquals("[balcony.binder:hello]", arrived.toString());
@@ -169,7 +169,7 @@ public class PushStackTest {
 
 	@Test
 	public void aMessagePublishedOverAmqpReachesTheSubscriber() throws Exception {
-		MEServiceBinder$DefaultImpl caller = bind(5672);
+		MEServiceBinder.DefaultImpl caller = bind(5672);
 		subscribe(caller, "balcony.amqp");
 		roundTrip(caller, "balcony.amqp");
 		caller.unbindMEService();
@@ -178,7 +178,7 @@ public class PushStackTest {
 	@Test
 	public void aMessagePublishedOverMqttReachesTheSubscriber() throws Exception {
 		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeClient", PahoMQTTClient.class.getName());
-		MEServiceBinder$DefaultImpl caller = bind(1883);
+		MEServiceBinder.DefaultImpl caller = bind(1883);
 		subscribe(caller, "balcony/mqtt");
 		roundTrip(caller, "balcony/mqtt");
 	}
@@ -188,7 +188,7 @@ public class PushStackTest {
 		ClazzLoader.setFieldValue(RuntimeConfigure.getInstance(), "implMeClient", PahoMQTTClient.class.getName());
 		Process broker = startBroker();
 		try {
-			MEServiceBinder$DefaultImpl caller = bind(18830);
+			MEServiceBinder.DefaultImpl caller = bind(18830);
 			subscribe(caller, "balcony/restart");
 			broker.destroy();
 			broker.waitFor();

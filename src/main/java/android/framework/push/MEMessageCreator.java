@@ -6,8 +6,8 @@ import android.os.Parcelable;
 /**
  * Rebuilds an MEMessage from a parcel through its parcel constructor.
  */
-class MEMessage$1 implements Parcelable.Creator {
-	MEMessage$1() {
+class MEMessageCreator implements Parcelable.Creator {
+	MEMessageCreator() {
 		super();
 	}
 

@@ -7,8 +7,8 @@ import android.os.Parcelable;
  * Builds MEProperties from a parcel. The byte argument only selects the package-visible
  * constructor.
  */
-class MEProperties$1 implements Parcelable.Creator {
-	MEProperties$1() {
+class MEPropertiesCreator implements Parcelable.Creator {
+	MEPropertiesCreator() {
 		super();
 	}
 

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 /**
  * Rebuilds a METopic from a parcel through its parcel constructor.
  */
-class METopic$1 implements Parcelable.Creator {
-	METopic$1() {
+class METopicCreator implements Parcelable.Creator {
+	METopicCreator() {
 		super();
 	}
 

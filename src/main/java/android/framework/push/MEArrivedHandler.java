@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * The what code 3100 must match the one OnMEArrivedObserver sends.
  */
-class OnMEArrivedObserver$1 extends Handler {
+class MEArrivedHandler extends Handler {
 	final OnMEArrivedObserver owner;
 
-	OnMEArrivedObserver$1(OnMEArrivedObserver owner) {
+	MEArrivedHandler(OnMEArrivedObserver owner) {
 		super();
 		this.owner = owner;
 	}
