@@ -27,7 +27,7 @@ import java.util.Stack;
  * Hosts child activities inside one container, with a stack of entries per key from getKey.
  */
 @Deprecated
-public abstract class AbstractActivityGroup extends ActivityGroup implements MEServiceBinder, MEServiceBinder$OnMEServiceConnectionListener {
+public abstract class AbstractActivityGroup extends ActivityGroup implements MEServiceBinder, MEServiceBinder.OnMEServiceConnectionListener {
 	protected String pendingActivityName;
 	/** activity name */
 	private SparseArray<Stack<Entry>> activityNameStacks;
@@ -243,7 +243,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements MES
 			}
 		}
 		if (view != null) {
-			container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+			container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			container.setFocusable(true);
 			container.requestFocus();
 		}
@@ -453,7 +453,7 @@ public abstract class AbstractActivityGroup extends ActivityGroup implements MES
 	@Override
 	public final boolean bindMEService() {
 		if (serviceBinder == null) {
-			serviceBinder = MEServiceBinder$DefaultImpl.create(getApplicationContext()).setOnMEServiceConnectionListener(this);
+			serviceBinder = MEServiceBinder.DefaultImpl.create(getApplicationContext()).setOnMEServiceConnectionListener(this);
 		}
 		return serviceBinder.bindMEService();
 	}

@@ -232,7 +232,7 @@ public final class ActivityGroupHelper {
 		Intent intent = null;
 		if (activity != null && clazz != null) {
 			intent = new Intent(activity, clazz)
-			.addFlags(536870912);
+			.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			if (data != null) {
 				intent.putExtras(data);
 			}

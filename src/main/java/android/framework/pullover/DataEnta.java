@@ -10,7 +10,7 @@ import android.framework.pullover.Pullover.OnPullListener;
 public class DataEnta extends Enta {
 
 	/**
-	 * Carries a parsed entity and its listener in a 20480 message posted by DataPullover.
+	 * Carries a parsed entity and its listener in a WHAT_PULLED message posted by DataPullover.
 	 */
 	public DataEnta(PullEntity data, OnPullListener listener) {
 		super(data, listener);

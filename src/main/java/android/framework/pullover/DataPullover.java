@@ -203,7 +203,7 @@ public class DataPullover extends Pullover {
                 enta.position = position;
                 // The result always goes back through the handler, whether it came from cache or
                 // network, so listeners run on the handler's thread.
-                obtainMessage(20480, enta).sendToTarget();
+                obtainMessage(WHAT_PULLED, enta).sendToTarget();
 
                 logResponse(requestId, uptimeMillis);
                 return data;
@@ -249,7 +249,7 @@ public class DataPullover extends Pullover {
 
                         DataEnta enta = new DataEnta(data, listener);
                         enta.position = position;
-                        obtainMessage(20480, enta).sendToTarget();
+                        obtainMessage(WHAT_PULLED, enta).sendToTarget();
 
                         logResponse(requestId, uptimeMillis);
                         return data;

@@ -49,7 +49,7 @@ public class DrawablePullover extends Pullover {
     @Override
     public void finish() {
         // Drops pending deliveries so no callbacks run after finishing.
-        removeMessages(20480);
+        removeMessages(WHAT_PULLED);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class DrawablePullover extends Pullover {
         drawableEnta.position = position;
         drawableEnta.prefix = prefix;
         drawableEnta.url = url;
-        obtainMessage(20480, drawableEnta).sendToTarget();
+        obtainMessage(WHAT_PULLED, drawableEnta).sendToTarget();
     }
 
     /**

@@ -11,7 +11,7 @@ import org.w3c.dom.Document;
 
 /**
  * Each pull runs its fetch on the executor from obtainExecutor and then posts the result as
- * message 20480 wrapped in an Enta with the listener, so delivery happens on this handler's looper
+ * message WHAT_PULLED wrapped in an Enta with the listener, so delivery happens on this handler's looper
  * rather than the worker thread.
  */
 public class HTTPPullover extends Pullover {
@@ -27,7 +27,7 @@ public class HTTPPullover extends Pullover {
 				byte[] ba = HTTPHelper.getByteArray(request);
 				// The message is sent before the value is returned, so the listener may run before
 				// Future.get sees the result.
-				obtainMessage(20480, new Enta(ba, listener)).sendToTarget();
+				obtainMessage(WHAT_PULLED, new Enta(ba, listener)).sendToTarget();
 				return ba;
 			}
 		});
@@ -40,7 +40,7 @@ public class HTTPPullover extends Pullover {
 			@Override
 			public String call() throws Exception {
 				String str = HTTPHelper.getString(request);
-				obtainMessage(20480, new Enta(str, listener)).sendToTarget();
+				obtainMessage(WHAT_PULLED, new Enta(str, listener)).sendToTarget();
 				return str;
 			}
 		});
@@ -53,7 +53,7 @@ public class HTTPPullover extends Pullover {
 			@Override
 			public JSONObject call() throws Exception {
 				JSONObject jso = HTTPHelper.getJSONObject(request);
-				obtainMessage(20480, new Enta(jso, listener)).sendToTarget();
+				obtainMessage(WHAT_PULLED, new Enta(jso, listener)).sendToTarget();
 				return jso;
 			}
 		});
@@ -66,7 +66,7 @@ public class HTTPPullover extends Pullover {
 			@Override
 			public Document call() throws Exception {
 				Document doc = HTTPHelper.getDocument(request);
-				obtainMessage(20480, new Enta(doc, listener)).sendToTarget();
+				obtainMessage(WHAT_PULLED, new Enta(doc, listener)).sendToTarget();
 				return doc;
 			}
 		});
@@ -80,7 +80,7 @@ public class HTTPPullover extends Pullover {
 			public Boolean call() throws Exception {
 				// The boolean is boxed into the Enta because it is handed on as a message object.
 				boolean successed = HTTPHelper.download(request, filePath);
-				obtainMessage(20480, new Enta(Boolean.valueOf(successed), listener)).sendToTarget();
+				obtainMessage(WHAT_PULLED, new Enta(Boolean.valueOf(successed), listener)).sendToTarget();
 				return successed;
 			}
 		});
