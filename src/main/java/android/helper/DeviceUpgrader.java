@@ -56,14 +56,12 @@ public final class DeviceUpgrader {
                 if (deviceInfoEx.j() == null || deviceInfoEx.j().isEmpty()) {
                     String[] serial = {deviceInfoEx.a()};
                     resultList = new ArrayList();
-                    System.currentTimeMillis();
                     if (casClient.getDevOperationCodeEx(upgradeOperation, settings.getAccessToken(), cloudKey, serial, 1, resultList)) {
                         errorCode = 0;
                     } else {
                         errorCode = casClient.getLastError() + 380000;
                     }
                     
-                    System.currentTimeMillis();
                     CacheRegistry.clearCaches();
                     // An empty result counts as a failure even when the call returned true. If
                     // getLastError is 0, the error code is then exactly 380000.
@@ -88,7 +86,6 @@ public final class DeviceUpgrader {
                     upgradeParams.b = deviceInfoEx.j();
                     upgradeParams.c = deviceInfoEx.k();
                     upgradeParams.d = deviceInfoEx.l();
-                    System.currentTimeMillis();
                     
                     try {
                         if (casClient.devUpgrade(settings.getAccessToken(), upgradeOperation, upgradeParams, true)) {
@@ -112,8 +109,6 @@ public final class DeviceUpgrader {
                             break;
                         }
                     } finally {
-                        System.currentTimeMillis();
-
                         CacheRegistry.clearCaches();
                     }
                 }

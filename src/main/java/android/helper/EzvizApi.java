@@ -105,7 +105,7 @@ public final class EzvizApi {
             e.printStackTrace();
         }
 
-        ((NotificationManager)application.getSystemService("notification")).cancelAll();
+        ((NotificationManager)application.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         prefs.setAccessToken("");
 
         try {

@@ -121,7 +121,7 @@ public final class UserSession {
         // The device id lookup can throw, for example when the telephony service is unavailable;
         // the code then falls back to the zero value below.
         try {
-            deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(logTag, "deviceId error");
