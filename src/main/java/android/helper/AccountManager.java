@@ -58,7 +58,7 @@ public final class AccountManager {
      * @return { true：登录成功, false：登录失败 }
      */
     public static boolean login(String userName, String password) {
-        String loginUrl = ApiUrls.loginUrl(userName, password, GlobalState.sessionKey);
+        String loginUrl = ApiUrls.loginUrl(userName, password, GlobalState.deviceToken);
         SessionEntity session = (SessionEntity) DataPullover.getData(loginUrl, SessionEntity.class);
         return saveSession(session, userName, password);
     }
@@ -73,7 +73,7 @@ public final class AccountManager {
      */
     public static Future loginAsync(final String userName, final String password, final LoginCallback callback) {
         DataPullover dataPullover = new DataPullover();
-        String urlLoginMethod = ApiUrls.loginUrl(userName, password, GlobalState.sessionKey);
+        String urlLoginMethod = ApiUrls.loginUrl(userName, password, GlobalState.deviceToken);
         return dataPullover.pullData(urlLoginMethod, SessionEntity.class, new Pullover.OnPullListener() {
             public void onPulled(int taskID, Object data, String response)
             {
@@ -163,7 +163,7 @@ public final class AccountManager {
         if ((dataPullover != null) && (GlobalState.session != null) &&
            (Assert.notEmpty(GlobalState.session.uid))) {
             // 异步远程注销
-            String logoutUrl = ApiUrls.logoutUrl(GlobalState.sessionKey);
+            String logoutUrl = ApiUrls.logoutUrl(GlobalState.deviceToken);
             result = dataPullover.pullData(logoutUrl, ResultEntity.class, new Pullover.OnPullListener() {
                 public void onPulled(int taskID, Object data, String response)
                 {

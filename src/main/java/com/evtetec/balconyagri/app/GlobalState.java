@@ -13,7 +13,7 @@ import com.evtetec.balconyagri.entity.SessionEntity;
 public final class GlobalState extends E {
 
 	public static SessionEntity session;
-	public static String sessionKey;
+	public static String deviceToken;
 	public static Activity currentActivity;
 
 	public static BalconyAgriConfig config; 

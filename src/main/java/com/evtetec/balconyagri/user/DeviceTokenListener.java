@@ -18,7 +18,7 @@ final class DeviceTokenListener implements com.umeng.message.a {
 		
 		if (Assert.notEmpty(token)) {
 
-			GlobalState.sessionKey = token;
+			GlobalState.deviceToken = token;
 		}
 	}
 

@@ -75,8 +75,8 @@ public class LoginActivity extends SuperActivity implements
 		pushAgent.f();
 
 		pushAgent.a(tokenListener);
-		GlobalState.sessionKey = n.d(E.sAppContext);
-		Log.d("LoginActivity", "DEVICE_TOKEN : " + GlobalState.sessionKey);
+		GlobalState.deviceToken = n.d(E.sAppContext);
+		Log.d("LoginActivity", "DEVICE_TOKEN : " + GlobalState.deviceToken);
 
 		if (wizard != null)
 			wizard.start();

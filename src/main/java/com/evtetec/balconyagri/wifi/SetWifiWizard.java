@@ -19,9 +19,7 @@ public class SetWifiWizard extends Wizard {
     public WizardTaskResult onWizard(int lastResult) throws Exception {
 
       // Loads the index page first; its response is thrown away and the task returns null.
-      String _url_webindex = GlobalState.getConfig().getRouterUrl();
-
-      String url = _url_webindex;
+      String url = GlobalState.getConfig().getRouterUrl();
       HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
       // Every request sends a Referer from the wizard page, and each one repeats the same cookie
       // set.
@@ -43,10 +41,8 @@ public class SetWifiWizard extends Wizard {
     @Override
     public WizardTaskResult onWizard(int lastResult) throws Exception {
 
-      String _url_WzdWlanTypeRpm_api =
+      String url =
         GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm?opmode=5&Next=%CF%C2%D2%BB%B2%BD&ClientId=0&wlanpage=1";
-
-      String url = _url_WzdWlanTypeRpm_api;
       HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
       request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
@@ -58,8 +54,7 @@ public class SetWifiWizard extends Wizard {
       String response = HTTPHelper.getString(request);
 
       // Hands the wlan-type page on with result code 10.
-      WizardTaskResult result = new WizardTaskResult(10, response);
-      return result;
+      return new WizardTaskResult(10, response);
     }
   };
 
@@ -69,10 +64,8 @@ public class SetWifiWizard extends Wizard {
     @Override
     public WizardTaskResult onWizard(int lastResult) throws Exception {
 
-      String _url_SiteSurvey_api =
+      String url =
         GlobalState.getConfig().getRouterUrl() + "/userRpm/popupSiteSurveyRpm.htm?wzd=2";
-
-      String url = _url_SiteSurvey_api;
       HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
       request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
@@ -84,8 +77,7 @@ public class SetWifiWizard extends Wizard {
       String response = HTTPHelper.getString(request);
 
       // Would return code 3, but this task is not among those registered.
-      WizardTaskResult result = new WizardTaskResult(3, response);
-      return result;
+      return new WizardTaskResult(3, response);
     }
   };
 

@@ -56,10 +56,8 @@ public class WifiRebootActivity extends SuperActivity {
       @Override
       protected String doInBackground(Void... arg0) {
 
-        String _url_Reboot_api =
+        String url =
           GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdEndRpm.htm?Reboot=Reboot";
-
-        String url = _url_Reboot_api;
         HttpUriRequest request = HTTPHelper.createHttpUriRequest(HttpType.get, url);
         request.setHeader("Referer", GlobalState.getConfig().getRouterUrl() + "/userRpm/WzdWlanTypeRpm.htm");
 
