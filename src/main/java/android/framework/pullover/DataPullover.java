@@ -61,9 +61,9 @@ public class DataPullover extends Pullover {
 			return data;
 		}
 		AnalyticsAgent.logEvent("getData", true);
-		long b = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		String json = HTTPHelper.getString(request);
-		long time2 = System.currentTimeMillis();
+		long requestEndTime = System.currentTimeMillis();
 		String url = null;
 		// An empty response leaves the entity unparsed and skips the file cache entirely, so an
 		// old cache file is kept.
@@ -84,25 +84,24 @@ public class DataPullover extends Pullover {
 					// cacheTime is read after parsing, so the response itself decides whether it
 					// is cached; zero or less removes any earlier file.
 					if(data.cacheTime > 0) {
-						final String asyncJson = json;
-						asyncSaveNdData(asyncJson, path);
+						asyncSaveNdData(json, path);
 					} else {
 						new File(path).delete();
 					}
 				}
 			}
 		}
-		long time3 = System.currentTimeMillis();
+		long parseEndTime = System.currentTimeMillis();
 		// url stays null when the response was empty, so method may be absent from the log line
 		// and the timed event is not ended.
 		URLParameter urlParam = URLParameter.create(url);
 		String method = urlParam.getValue("method");
 		// requestTime covers the network call; parseTime covers parsing plus the cache write or
 		// delete. Example: 120ms fetch and 15ms parse log as 135ms.
-		Log.d(DataPullover.class.getSimpleName(), "$$ " + method + ": " + ((time2-b) + (time3-time2)) + "ms, requestTime: " + (time2-b) + "ms, parseTime: " + (time3-time2) + "ms");
+		Log.d(DataPullover.class.getSimpleName(), "$$ " + method + ": " + ((requestEndTime-startTime) + (parseEndTime-requestEndTime)) + "ms, requestTime: " + (requestEndTime-startTime) + "ms, parseTime: " + (parseEndTime-requestEndTime) + "ms");
 
 		if(Assert.notEmpty(url)) {
-			AnalyticsAgent.endTimedEvent("getData", new String[][]{{"method", method}, {"time", Long.toString((time2-b) + (time3-time2))}, {"requestTime", Long.toString(time2-b)}, {"parseTime", Long.toString(time3-time2)}});
+			AnalyticsAgent.endTimedEvent("getData", new String[][]{{"method", method}, {"time", Long.toString((requestEndTime-startTime) + (parseEndTime-requestEndTime))}, {"requestTime", Long.toString(requestEndTime-startTime)}, {"parseTime", Long.toString(parseEndTime-requestEndTime)}});
 		}
 		
 		return data;
