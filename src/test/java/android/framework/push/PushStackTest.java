@@ -61,7 +61,10 @@ public class PushStackTest {
 		ServiceController<ExampleMEService> service = Robolectric.buildService(ExampleMEService.class, intent).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExampleMEService.class),
 				service.get().onBind(intent));
-		AppRun.waitFor(() -> SuperMEService.client != null && SuperMEService.client.isConnected());
+		// the client connects, drops and connects again within the service's connecting task,
+		// which has ended once its pool is idle
+		AppRun.waitFor(() -> SuperMEService.client != null && SuperMEService.client.isConnected()
+				&& ThreadPoolManager.getInstance().get().getActiveCount() == 0);
 		return service;
 	}
 
