@@ -54,7 +54,7 @@ public interface MEServiceBinder {
             boolean connected;
 
             MEBinder meBinder;
-            MEServiceBinder.OnMEServiceConnectionListener listener;
+            OnMEServiceConnectionListener listener;
 
             private DefaultImpl(Context context) {
                 super();
@@ -62,11 +62,11 @@ public interface MEServiceBinder {
                 this.context = null == context ? E.sAppContext : context;
             }
 
-            public static MEServiceBinder.DefaultImpl create(Context context) {
+            public static DefaultImpl create(Context context) {
                 return new DefaultImpl(context);
             }
 
-            public final MEServiceBinder.DefaultImpl setOnMEServiceConnectionListener(MEServiceBinder.OnMEServiceConnectionListener l) {
+            public final DefaultImpl setOnMEServiceConnectionListener(OnMEServiceConnectionListener l) {
                 this.listener = l;
                 return this;
             }

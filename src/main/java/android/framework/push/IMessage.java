@@ -52,7 +52,7 @@ public interface IMessage extends IInterface{
             if(localInterface != null && (localInterface instanceof IMessage))
                 return (IMessage)localInterface;
             else
-                return new IMessage.Stub.Proxy(binder);
+                return new Proxy(binder);
         }
 
         public IBinder asBinder()

@@ -47,7 +47,7 @@ public interface ITopic extends IInterface{
             if(localInterface != null && (localInterface instanceof ITopic))
                 return (ITopic)localInterface;
             else
-                return new ITopic.Stub.Proxy(binder);
+                return new Proxy(binder);
         }
 
         public IBinder asBinder()

@@ -41,7 +41,7 @@ public interface MEBinder extends IInterface {
                 // The instanceof check keeps a local object of another type from being cast to
                 // MEBinder.
                 if(local == null || !(local instanceof MEBinder)) {
-                    result = new MEBinder.Stub.Proxy(binder);
+                    result = new Proxy(binder);
                 }
                 else {
                     result = ((MEBinder)local);
@@ -146,7 +146,7 @@ public interface MEBinder extends IInterface {
                     // Rethrows any exception the remote side wrote into the reply, before the result is
                     // read.
                     reply.readException();
-                    return MEBinder.Stub.asInterface(reply.readStrongBinder());
+                    return Stub.asInterface(reply.readStrongBinder());
                 }
                 finally {
                     // Both parcels go back to the pool even when transact or readException throws.
@@ -164,7 +164,7 @@ public interface MEBinder extends IInterface {
                     data.writeString(topic);
                     this.binder.transact(2, data, reply, 0);
                     reply.readException();
-                    return MEBinder.Stub.asInterface(reply.readStrongBinder());
+                    return Stub.asInterface(reply.readStrongBinder());
                 }
                 finally {
                     reply.recycle();
@@ -186,7 +186,7 @@ public interface MEBinder extends IInterface {
                     data.writeStrongBinder(messageBinder);
                     this.binder.transact(3, data, reply, 0);
                     reply.readException();
-                    return MEBinder.Stub.asInterface(reply.readStrongBinder());
+                    return Stub.asInterface(reply.readStrongBinder());
                 }
                 finally {
                     reply.recycle();

@@ -12,7 +12,7 @@ import android.os.Parcelable;
  * Connection settings for the push broker.
  */
 public class MEProperties extends IParcelable {
-	public static final MEProperties.CleanStart defaultCleanStart;
+	public static final CleanStart defaultCleanStart;
 	public static final Parcelable.Creator CREATOR;
 	public int keepAlive;
 	public int timeout;
@@ -20,14 +20,14 @@ public class MEProperties extends IParcelable {
 	public String host;
 	public int port;
 	public String virtualHost;
-	public MEProperties.CleanStart cleanStart;
+	public CleanStart cleanStart;
 
 	private MEProperties() {
 		super();
 		// Defaults apply only to this constructor; the parcel constructor reads every field.
 		this.port = 1883;
 		this.virtualHost = "/";
-		this.cleanStart = MEProperties.CleanStart.CLEAR;
+		this.cleanStart = CleanStart.CLEAR;
 		this.keepAlive = 60;
 		this.timeout = 30;
 	}
@@ -39,7 +39,7 @@ public class MEProperties extends IParcelable {
 			this.port = parcel.readInt();
 			this.virtualHost = parcel.readString();
 			this.clientId = parcel.readString();
-			this.cleanStart = MEProperties.CleanStart.toCleanStart(parcel.readInt());
+			this.cleanStart = CleanStart.toCleanStart(parcel.readInt());
 			this.keepAlive = parcel.readInt();
 			this.timeout = parcel.readInt();
 		}
@@ -95,7 +95,7 @@ public class MEProperties extends IParcelable {
 	}
 
 	static {
-		defaultCleanStart = MEProperties.CleanStart.CLEAR;
+		defaultCleanStart = CleanStart.CLEAR;
 		CREATOR = new MEPropertiesCreator();
 	}
 
@@ -114,13 +114,13 @@ public class MEProperties extends IParcelable {
     		this.value = value;
     	}
 
-    	public static MEProperties.CleanStart toCleanStart(boolean clean) {
-    		return clean? MEProperties.CleanStart.CLEAR : MEProperties.CleanStart.HOLD;
+    	public static CleanStart toCleanStart(boolean clean) {
+    		return clean? CleanStart.CLEAR : CleanStart.HOLD;
     	}
 
-    	public static MEProperties.CleanStart toCleanStart(int value) {
+    	public static CleanStart toCleanStart(int value) {
     		// Only 1 maps to HOLD. Any other number, including unknown ones, gives CLEAR.
-    		return ((value == 1) ? MEProperties.CleanStart.HOLD : MEProperties.CleanStart.CLEAR);
+    		return ((value == 1) ? CleanStart.HOLD : CleanStart.CLEAR);
     	}
     }
 }

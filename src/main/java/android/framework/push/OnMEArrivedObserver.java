@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public abstract class OnMEArrivedObserver extends OnMEListener.Stub {
 	Class entityClass;
 	private Handler handler;
-	private OnMEArrivedObserver.MEFilter filter;
+	private MEFilter filter;
 
 	public OnMEArrivedObserver(Class entity) {
 		super();
@@ -27,12 +27,12 @@ public abstract class OnMEArrivedObserver extends OnMEListener.Stub {
 		this.handler = new MEArrivedHandler(this);
 	}
 
-	public OnMEArrivedObserver registerMEFilter(OnMEArrivedObserver.MEFilter filter) {
+	public OnMEArrivedObserver registerMEFilter(MEFilter filter) {
 		this.filter = filter;
 		return this;
 	}
 
-	public OnMEArrivedObserver.MEFilter getMEFilter() {
+	public MEFilter getMEFilter() {
 		return this.filter;
 	}
 
@@ -91,7 +91,7 @@ public abstract class OnMEArrivedObserver extends OnMEListener.Stub {
     /**
      * Passes an entity whose name equals topicName and, when type is set, whose matchesTag(type) is true.
      */
-    public static class DefaultMEFilter implements OnMEArrivedObserver.MEFilter {
+    public static class DefaultMEFilter implements MEFilter {
     	private String topicName;
     	private String type;
 

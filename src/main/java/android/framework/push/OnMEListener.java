@@ -34,7 +34,7 @@ public interface OnMEListener extends IInterface {
             else {
                 IInterface local = binder.queryLocalInterface("android.framework.push.OnMEListener");
                 if(local == null || !(local instanceof OnMEListener)) {
-                    listener = new OnMEListener.Stub.Proxy(binder);
+                    listener = new Proxy(binder);
                 }
                 else {
                     listener = ((OnMEListener)local);

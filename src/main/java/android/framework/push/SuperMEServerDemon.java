@@ -9,7 +9,7 @@ import android.content.Intent;
  */
 public abstract class SuperMEServerDemon extends BroadcastReceiver {
 	protected SuperMEClient client;
-	protected SuperMEServerDemon.OnDemonListener listener;
+	protected OnDemonListener listener;
 	protected boolean started;
 
 	public SuperMEServerDemon() {
@@ -20,7 +20,7 @@ public abstract class SuperMEServerDemon extends BroadcastReceiver {
 		this.client = client;
 	}
 
-	public void setOnDemonListener(SuperMEServerDemon.OnDemonListener listener) {
+	public void setOnDemonListener(OnDemonListener listener) {
 		this.listener = listener;
 	}
 
